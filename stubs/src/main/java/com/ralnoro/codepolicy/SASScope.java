@@ -1,0 +1,12 @@
+// Stand-in for the platform's code-policy annotation that marks the audience of an API.
+package com.ralnoro.codepolicy;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Documented
+@Retention(RetentionPolicy.CLASS)
+public @interface SASScope {
+	String value() default "";
+}
