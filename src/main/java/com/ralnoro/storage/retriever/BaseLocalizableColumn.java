@@ -208,6 +208,8 @@ public abstract class BaseLocalizableColumn extends BaseAbstractPersistence
     for (@SuppressWarnings("unchecked")
     Iterator<Object> iter = item.getRowData().iterator(); iter.hasNext();) {
       String index = Integer.toString(i);
+      // The element is taken before the factory call, so a failing call skips it.
+      Object value = iter.next();
 
       BasePersistedValue t;
       try {
@@ -215,9 +217,7 @@ public abstract class BaseLocalizableColumn extends BaseAbstractPersistence
         t = PersistenceFactory.newPersistedValue(item.getDataType()
             .getEquivalentPersistedValue(), getLoggerFactory());
         t.setIndex(index);
-        // iter.next() runs only after the factory call succeeds. When the factory throws, the
-        // iterator does not advance, so the same element is tried again on the next pass.
-        t.setValue(iter.next());
+        t.setValue(value);
         listValues.add(t);
         i++;
       } catch (ClassNotFoundException e) {

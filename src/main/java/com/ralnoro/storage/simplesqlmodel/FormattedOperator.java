@@ -533,12 +533,12 @@ public class FormattedOperator extends BaseOperator implements Evaluator {
                  return true;
               }
               else
-              if ( ( this == GREATER_THAN_OPERATOR ||   this == GREATER_THAN_DATE_END_OPERATOR ) && ( first.compareTo( second, locale ) == 1 ) ) {
+              if ( ( this == GREATER_THAN_OPERATOR ||   this == GREATER_THAN_DATE_END_OPERATOR ) && ( first.compareTo( second, locale ) > 0 ) ) {
                  logger.debug( "'Greater than' test returns true." );
                  return true;
               }
               else
-              if ( ( this == LESS_THAN_OPERATOR || this == LESS_THAN_DATE_START_OPERATOR ) && ( first.compareTo( second, locale ) == -1 ) ) {
+              if ( ( this == LESS_THAN_OPERATOR || this == LESS_THAN_DATE_START_OPERATOR ) && ( first.compareTo( second, locale ) < 0 ) ) {
                  logger.debug( "'Less than' test returns true." );
                  return true;
               }
@@ -600,15 +600,15 @@ public class FormattedOperator extends BaseOperator implements Evaluator {
               }
               else
               if ( ( this == NOT_BETWEEN_OPERATOR ) &&
-                   ( (first.compareTo(second, locale) == -1) ||
-                     ( first.compareTo(third, locale) == 1 ) ) ) {
+                   ( (first.compareTo(second, locale) < 0) ||
+                     ( first.compareTo(third, locale) > 0 ) ) ) {
                  logger.debug( "Not-Between test returns true." );
                  return true;
               }
               else
               if ( ( this == BETWEEN_OPERATOR_EXCLUSIVE ) &&
-                   ( first.compareTo(second, locale) == 1 ) &&
-                   ( first.compareTo(third, locale) == -1 ) ) {
+                   ( first.compareTo(second, locale) > 0 ) &&
+                   ( first.compareTo(third, locale) < 0 ) ) {
                  logger.debug( "Between-exclusive test returns true." );
                  return true;
               }

@@ -233,9 +233,6 @@ class DefaultAttributesProvider
 				out = CalendarUtil.parseDateString(value, datePattern);
 			} catch (ParseException e) {
 				SAXException se = new SAXException(value, e);
-				// The cause is already set by the constructor, and initCause on an exception that
-				// already has one throws IllegalStateException.
-				se.initCause(e);
 				throw se;
 			}
 		}

@@ -53,7 +53,7 @@ public class LocalizablePersistableString extends LocalizableString implements P
      */
     public LocalizablePersistableString( LocalizableString lStr )
     {
-        Locale[] locales = lStr.getLocales();
+        Locale[] locales = lStr.getLocales().toArray(new Locale[0]);
         for ( Locale locale : locales )
         {
             setText( lStr.getText( locale ), locale );

@@ -1,0 +1,61 @@
+package com.ralnoro.storage.retriever;
+
+import com.ralnoro.storage.retriever.dto.ColumnValueItem;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * A label column of a static value retriever: a label for each row of the value column, per
+ * locale. A locale without labels takes those of its language, else the column's own rows.
+ */
+public class LocalizableColumnLabel extends BaseLocalizableColumn {
+
+    private static final long serialVersionUID = 1L;
+
+    private LinkedHashMap<Locale, List<Object>> labels = new LinkedHashMap<Locale, List<Object>>();
+
+    @Override
+    public String getDefinitionElementName() {
+        return "LocalizableColumnLabel";
+    }
+
+    /**
+     * Sets the row labels of a locale.
+     *
+     * @return true when the locale had no labels before
+     */
+    public boolean addLabels(Locale locale, List<Object> rowLabels) {
+        return labels.put(locale, new ArrayList<Object>(rowLabels)) == null;
+    }
+
+    /** @return the column, labelled for the locale, with the locale's row labels in the range */
+    public ColumnValueItem getDataSubset(Locale locale, int fromIndex, int count) {
+        ColumnValueItem retVal = copyColumnValueItem(locale);
+        List<Object> rows = labels.get(locale);
+        if (rows == null) {
+            for (Map.Entry<Locale, List<Object>> e : labels.entrySet()) {
+                if (e.getKey().getLanguage().equals(locale.getLanguage())) {
+                    rows = e.getValue();
+                    break;
+                }
+            }
+        }
+        if (rows == null)
+            rows = item.getRowData();
+        retVal.getRowData().addAll(LocalizableColumnValue.subList(rows, fromIndex, count));
+        return retVal;
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public Object clone() throws CloneNotSupportedException {
+        LocalizableColumnLabel retVal = new LocalizableColumnLabel();
+        configureClone(retVal);
+        retVal.labels = (LinkedHashMap<Locale, List<Object>>) labels.clone();
+        return retVal;
+    }
+}

@@ -1,0 +1,25 @@
+package com.ralnoro.storage.valueprovider;
+
+import java.io.Serializable;
+
+/** What a value provider searches its values for: a text that values contain, with or without case. */
+public class SearchCriteria implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private final String text;
+    private final boolean caseSensitive;
+
+    public SearchCriteria(String text, boolean caseSensitive) {
+        this.text = text;
+        this.caseSensitive = caseSensitive;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public boolean isCaseSensitive() {
+        return caseSensitive;
+    }
+}

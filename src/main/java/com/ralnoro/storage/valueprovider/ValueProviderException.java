@@ -1,0 +1,15 @@
+package com.ralnoro.storage.valueprovider;
+
+/** A value provider could not provide its values. */
+public class ValueProviderException extends Exception {
+
+    private static final long serialVersionUID = 1L;
+
+    public ValueProviderException(String message) {
+        super(message);
+    }
+
+    public ValueProviderException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}

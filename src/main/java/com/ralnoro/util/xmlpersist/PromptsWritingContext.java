@@ -1,0 +1,38 @@
+package com.ralnoro.util.xmlpersist;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The state of one write: which objects were written, the persistence IDs given to them and which
+ * IDs are referenced.
+ */
+public interface PromptsWritingContext extends IntegratedWritingContext {
+
+    PersistenceInterface getModel();
+
+    boolean hasBeenWritten(PersistenceInterface object);
+
+    void markObjAsWritten(PersistenceInterface object);
+
+    void noteReferenceToPersistenceID(String persistenceID);
+
+    boolean wasPersistenceIDReferenced(String persistenceID);
+
+    String getPersistenceID(PersistenceInterface object);
+
+    String getPersistenceIDOfExternalObject(PersistenceInterface object);
+
+    /** @return the element name of a reference to an object written as <code>elementName</code> */
+    String getWriteUseElementName(String elementName);
+
+    void addMetadataDescriptor(MetadataDescriptor descriptor);
+
+    void removeMetadataDescriptor(MetadataDescriptor descriptor);
+
+    List<MetadataDescriptor> getMetadataDescriptors();
+
+    Map getOptionsMap();
+
+    void setOptionsMap(Map map);
+}

@@ -1,0 +1,16 @@
+package com.ralnoro.util.xmlpersist.impl;
+
+import java.util.ResourceBundle;
+
+/** Messages of this package (RB.properties beside this class). */
+final class RB {
+
+    private static final String BUNDLE = "com.ralnoro.util.xmlpersist.impl.RB";
+
+    private RB() {
+    }
+
+    static String getStringResource(String key) {
+        return ResourceBundle.getBundle(BUNDLE).getString(key);
+    }
+}

@@ -1,0 +1,28 @@
+// Stand-in for the platform's masked-text type; it keeps the text as given (no masking is reproduced).
+package com.ralnoro.datatypes;
+
+public class MaskedType implements DataTypeInterface {
+
+    /** Masked text of the default encoding. */
+    public static final MaskedType DEFAULT_INSTANCE = new MaskedType("sas001");
+    /** Masked text of the second encoding. */
+    public static final MaskedType DEFAULT_INSTANCE_SAS002 = new MaskedType("sas002");
+
+    private final String encoding;
+
+    private MaskedType(String encoding) {
+        this.encoding = encoding;
+    }
+
+    public String getEncoding() {
+        return encoding;
+    }
+
+    public String toPersistedString(Object value) {
+        return value == null ? null : value.toString();
+    }
+
+    public Object fromPersistedString(String text) {
+        return text;
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the platform's interface of objects with a settable value threshold.
+package com.ralnoro.models;
+
+public interface MutableThresholdInterface {
+
+    int getThreshold();
+
+    void setThreshold(int value);
+}

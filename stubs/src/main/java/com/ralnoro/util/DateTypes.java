@@ -1,0 +1,6 @@
+// Stand-in for the platform's kinds of date periods.
+package com.ralnoro.util;
+
+public enum DateTypes {
+    DAY, WEEK, WEEKDAY, MONTH, QUARTER, YEAR, TIME, HOUR, MINUTE, TIMESTAMP
+}
