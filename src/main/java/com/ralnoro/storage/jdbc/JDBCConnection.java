@@ -24,6 +24,7 @@ import java.sql.Statement;
 import java.sql.Struct;
 import java.util.Map;
 import java.util.Properties;
+import java.util.concurrent.Executor;
 
 import javax.swing.event.SwingPropertyChangeSupport;
 
@@ -968,5 +969,42 @@ public class JDBCConnection implements java.sql.Connection {
 	@Override
 	public Struct createStruct(String typeName, Object[] attributes) throws SQLException {
 		throw throwUnsupportedException();
+	}
+
+	// Methods added in JDBC 4.1, passed on to the current connection like the others.
+	@Override
+	public void setSchema(String schema) throws SQLException {
+		Connection connection = getConnection();
+		if (connection != null) {
+			connection.setSchema(schema);
+		}
+	}
+
+	@Override
+	public String getSchema() throws SQLException {
+		Connection connection = getConnection();
+		return connection == null ? null : connection.getSchema();
+	}
+
+	@Override
+	public void abort(Executor executor) throws SQLException {
+		Connection connection = getConnection();
+		if (connection != null) {
+			connection.abort(executor);
+		}
+	}
+
+	@Override
+	public void setNetworkTimeout(Executor executor, int milliseconds) throws SQLException {
+		Connection connection = getConnection();
+		if (connection != null) {
+			connection.setNetworkTimeout(executor, milliseconds);
+		}
+	}
+
+	@Override
+	public int getNetworkTimeout() throws SQLException {
+		Connection connection = getConnection();
+		return connection == null ? 0 : connection.getNetworkTimeout();
 	}
 }

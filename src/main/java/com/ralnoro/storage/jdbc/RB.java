@@ -1,0 +1,26 @@
+package com.ralnoro.storage.jdbc;
+
+import java.util.MissingResourceException;
+import java.util.ResourceBundle;
+
+/**
+ * The messages of this package, read from RB.properties beside this class. A key the bundle does
+ * not hold is returned as it is.
+ */
+public class RB {
+
+    private static final ResourceBundle BUNDLE = ResourceBundle.getBundle(RB.class.getName());
+
+    /** Open to the adapters' member class of the same name only. */
+    RB() {
+    }
+
+    /** @return the message under prefix + key, the prefix being a class's RB_KEY. */
+    public static String getStringResource(String prefix, String key) {
+        try {
+            return BUNDLE.getString(prefix + key);
+        } catch (MissingResourceException e) {
+            return prefix + key;
+        }
+    }
+}

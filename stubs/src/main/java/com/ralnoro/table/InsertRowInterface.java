@@ -1,0 +1,17 @@
+// Stand-in for the table framework's interface of table models that take a new (uncommitted) row.
+package com.ralnoro.table;
+
+public interface InsertRowInterface {
+
+    void insertUncommittedRow(int row);
+
+    void commitUncommittedRow();
+
+    void cancelUncommittedRow();
+
+    boolean isRowInsertionAllowed();
+
+    int getUncommittedRowNumber();
+
+    boolean isUncommittedRowPresent();
+}
