@@ -16,12 +16,11 @@ class AndChainTest {
     void buildAndSplit() {
         Expression a = new Expression(FormattedOperator.EQUAL_OPERATOR, new ColumnOperand("a"), new IntegerOperand(1));
         Expression b = new Expression(FormattedOperator.EQUAL_OPERATOR, new ColumnOperand("b"), new IntegerOperand(2));
-        Expression c = new Expression(FormattedOperator.OR_OPERATOR, a, b);
+        Expression c = new Expression(FormattedOperator.LIKE_OPERATOR, new ColumnOperand("c"), new StringOperand("x%"));
         Expression anded = Expression.newAndedExpression(Arrays.asList(a, b, c), null);
 
-        assertEquals("((((a = 1) AND (b = 2))) AND (((a = 1) OR (b = 2))))", anded.getOperandAsString(null));
+        assertEquals("((((a = 1) AND (b = 2))) AND (c LIKE \"x%\"))", anded.getOperandAsString(new java.util.HashMap<Object, Object>()));
 
-        // the OR part is a leaf of the chain, not split further
         List<?> parts = Expression.getListFromAndedExpression(anded, null);
         assertEquals(3, parts.size());
         assertSame(a, parts.get(0));

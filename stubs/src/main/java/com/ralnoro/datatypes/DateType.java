@@ -13,7 +13,7 @@ public class DateType implements DataTypeInterface {
 
     /** @return the date as written in a date literal, e.g. "05MAR2021" */
     public static String formatSASDate(Date date) {
-        return DateFormats.format("ddMMMyyyy", date).toUpperCase();
+        return date == null ? null : DateFormats.format("ddMMMyyyy", date).toUpperCase();
     }
 
     /** @return "yyyy-MM-dd" for a date at 00:00 GMT, else "yyyy-MM-ddTHH:mm:ss.SSS" */

@@ -10,7 +10,7 @@ public class TimeStampType implements DataTypeInterface {
 
     /** @return the timestamp as written in a datetime literal, e.g. "05MAR2021:13:05:00" */
     public static String getQueryString(Date timestamp) {
-        return DateFormats.format("ddMMMyyyy:HH:mm:ss", timestamp).toUpperCase();
+        return timestamp == null ? null : DateFormats.format("ddMMMyyyy:HH:mm:ss", timestamp).toUpperCase();
     }
 
     public String toPersistedString(Object value) {

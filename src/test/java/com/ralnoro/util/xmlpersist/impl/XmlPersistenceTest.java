@@ -65,7 +65,7 @@ class XmlPersistenceTest {
         PromptsReadingContext rc = PersistenceFactory.newReadingContext(null);
         WhereClause read = (WhereClause) fromXml(xml, rc);
 
-        assertEquals(where.getWhereClause(null), read.getWhereClause(null));
+        assertEquals(where.getWhereClause(new java.util.HashMap<Object, Object>()), read.getWhereClause(new java.util.HashMap<Object, Object>()));
         Expression first = (Expression) ((Expression) ((Expression) read.getCondition()).getOperands().get(0)).getOperands().get(0);
         Expression second = (Expression) ((Expression) ((Expression) read.getCondition()).getOperands().get(0)).getOperands().get(1);
         assertSame(first.getOperands().get(1), second.getOperands().get(1));
@@ -84,7 +84,7 @@ class XmlPersistenceTest {
             copy = in.readObject();
         }
         assertNotSame(where, copy);
-        assertEquals(where.getWhereClause(null), ((WhereClause) copy).getWhereClause(null));
+        assertEquals(where.getWhereClause(new java.util.HashMap<Object, Object>()), ((WhereClause) copy).getWhereClause(new java.util.HashMap<Object, Object>()));
     }
 
     @Test
@@ -93,7 +93,7 @@ class XmlPersistenceTest {
             + "<NoSuchThing/><IntegerOperand><Value><Integer value=\"7\"/></Value></IntegerOperand></Operands></Expression>";
         PromptsReadingContext rc = PersistenceFactory.newReadingContext(null);
         Expression e = (Expression) fromXml(xml, rc);
-        assertEquals("a = 7", e.getOperandAsString(null));
+        assertEquals("a = 7", e.getOperandAsString(new java.util.HashMap<Object, Object>()));
         assertEquals(Arrays.asList("NoSuchThing"), rc.getUnknownElements());
         assertThrows(SAXException.class, () -> fromXml("<NoSuchThing/>", PersistenceFactory.newReadingContext(null)));
     }
