@@ -1,4 +1,4 @@
-// Stand-in for the platform's sparse cache: entries by long key, missing ranges fetched from a loader.
+// Stand-in for the platform's sparse cache model: values by long key, loaded in blocks on a miss.
 package com.ralnoro.models;
 
 import java.util.HashMap;
@@ -6,57 +6,56 @@ import java.util.Map;
 
 public class SparseCache {
 
-    /** Fetches the entries of a range that the cache does not hold. */
+    /** Reads the values of a range of keys from their source. */
     public interface Loader {
-        /** @return the values for keys <code>start</code> to <code>end</code> (inclusive) */
+        /** @return the values of keys start..end; fewer when the source ends before end. */
         Object[] load(long start, long end) throws CacheException;
     }
 
-    private final Loader loader;
-    private final Map<Long, Object> entries = new HashMap<Long, Object>();
+    private final Map<Long, Object> m_values = new HashMap<Long, Object>();
+    private final Loader m_loader;
+    private int m_blockSize;
 
-    public SparseCache(Loader loader) {
-        this.loader = loader;
+    /** @param blockSize the smallest number of keys read from the loader on a miss */
+    public SparseCache(Loader loader, int blockSize) {
+        m_loader = loader;
+        m_blockSize = Math.max(1, blockSize);
+    }
+
+    public void setBlockSize(int blockSize) {
+        m_blockSize = Math.max(1, blockSize);
     }
 
     public boolean cacheContainsKey(long key) {
-        return entries.containsKey(key);
-    }
-
-    /**
-     * @return an Object[] of the values for <code>start</code> to <code>end</code> (inclusive); the
-     * keys not held are loaded (one call for the span between the first and last missing key) and
-     * kept; with <code>remove</code> the range is dropped from the cache after reading.
-     */
-    public Object getFromCache(long start, long end, boolean remove) throws CacheException {
-        if (end < start)
-            return new Object[0];
-        long firstMissing = -1, lastMissing = -1;
-        for (long k = start; k <= end; k++) {
-            if (!entries.containsKey(k)) {
-                if (firstMissing < 0)
-                    firstMissing = k;
-                lastMissing = k;
-            }
-        }
-        if (firstMissing >= 0) {
-            Object[] loaded = loader.load(firstMissing, lastMissing);
-            if (loaded == null || loaded.length != lastMissing - firstMissing + 1)
-                throw new CacheException("loader returned a wrong number of entries");
-            for (int i = 0; i < loaded.length; i++) {
-                long k = firstMissing + i;
-                if (!entries.containsKey(k))
-                    entries.put(k, loaded[i]);
-            }
-        }
-        Object[] result = new Object[(int) (end - start + 1)];
-        for (long k = start; k <= end; k++) {
-            result[(int) (k - start)] = remove ? entries.remove(k) : entries.get(k);
-        }
-        return result;
+        return m_values.containsKey(key);
     }
 
     public void clear() {
-        entries.clear();
+        m_values.clear();
+    }
+
+    /**
+     * Returns an Object[] with the values of keys start..end, loading the keys not held yet;
+     * with remove, the keys are dropped from the cache afterwards.
+     */
+    public Object getFromCache(long start, long end, boolean remove) throws CacheException {
+        for (long key = start; key <= end; key++) {
+            if (!m_values.containsKey(key)) {
+                long last = Math.max(end, key + m_blockSize - 1);
+                Object[] loaded = m_loader.load(key, last);
+                if (loaded.length == 0) {
+                    throw new CacheException("no value for key " + key);
+                }
+                for (int i = 0; i < loaded.length; i++) {
+                    m_values.put(key + i, loaded[i]);
+                }
+                key += loaded.length - 1;
+            }
+        }
+        Object[] values = new Object[(int) (end - start + 1)];
+        for (int i = 0; i < values.length; i++) {
+            values[i] = remove ? m_values.remove(start + i) : m_values.get(start + i);
+        }
+        return values;
     }
 }
