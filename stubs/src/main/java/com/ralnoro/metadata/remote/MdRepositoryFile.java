@@ -3,8 +3,10 @@ package com.ralnoro.metadata.remote;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -41,6 +43,9 @@ public final class MdRepositoryFile
 	private final String m_path;
 	private final long m_modified;
 	private final Document m_doc;
+	/** The object elements of the file in document order, and by Id. */
+	private final List<Element> m_objects;
+	private final Map<String, Element> m_index = new HashMap<String, Element>();
 
 	private MdRepositoryFile(File file) throws MdException
 	{
@@ -54,6 +59,9 @@ public final class MdRepositoryFile
 		{
 			throw new MdException("The metadata repository file " + m_path + " cannot be read: " + exc.getMessage(), exc);
 		}
+		m_objects = objects(m_doc.getDocumentElement());
+		for (Element e : m_objects)
+			m_index.putIfAbsent(e.getAttribute("Id"), e);
 	}
 
 	/** Returns the repository file named by the system property, read again if it changed. */
@@ -93,10 +101,7 @@ public final class MdRepositoryFile
 	/** Returns the object element with the given Id, or null. */
 	public Element getObject(String id)
 	{
-		for (Element e : objects(m_doc.getDocumentElement()))
-			if (id.equals(e.getAttribute("Id")))
-				return e;
-		return null;
+		return m_index.get(id);
 	}
 
 	/** Returns the object elements under an element, in document order. */
@@ -145,11 +150,12 @@ public final class MdRepositoryFile
 			{
 				if (!pair[end].equalsIgnoreCase(association))
 					continue;
-				for (Element other : objects(m_doc.getDocumentElement()))
+				for (Element other : m_objects)
 					for (Node n = other.getFirstChild(); n != null; n = n.getNextSibling())
 						if (n instanceof Element && n.getNodeName().equalsIgnoreCase(pair[1 - end]))
-							for (Element member : members((Element)n))
-								if (member == obj || id.equals(member.getAttribute("Id")))
+							for (Node m = n.getFirstChild(); m != null; m = m.getNextSibling())
+								if (m == obj || (m instanceof Element && m.getNodeName().equals("ObjectRef")
+									&& id.equals(((Element)m).getAttribute("Id"))))
 									result.add(other);
 			}
 		}

@@ -17,6 +17,8 @@ public interface Property extends Root
 
 	int getDefaultValueMaxLength() throws RemoteException;
 
+	String getPropertyRole() throws RemoteException;
+
 	PropertyType getOwningType() throws RemoteException;
 
 	Root getAssociatedObject() throws RemoteException;
