@@ -10,7 +10,7 @@ import org.w3c.dom.Element;
 /**
  * getFQID gives the Id; getXxx gives attribute Xxx (String, int or boolean), or for a return type
  * of AssociationList the objects of association Xxx, for a metadata type the first of them or
- * null; setXxx(value) sets attribute Xxx of this copy.
+ * null.
  */
 final class MdObjectHandler implements InvocationHandler
 {
@@ -43,13 +43,6 @@ final class MdObjectHandler implements InvocationHandler
 			return m_element.getNodeName() + " " + m_element.getAttribute("Name") + " (" + m_element.getAttribute("Id") + ")";
 		if (name.equals("getFQID") && argCount == 0)
 			return m_element.getAttribute("Id");
-		if (name.equals("getCMetadataType") && argCount == 0)
-			return m_element.getNodeName();
-		if (name.startsWith("set") && argCount == 1)
-		{
-			m_element.setAttribute(name.substring(3), String.valueOf(args[0]));
-			return null;
-		}
 		if (name.startsWith("get") && argCount == 0)
 		{
 			String field = name.substring(3);
