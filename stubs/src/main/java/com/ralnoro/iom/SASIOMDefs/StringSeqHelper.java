@@ -1,0 +1,50 @@
+// Stand-in for the IOM definitions' helper of the StringSeq type: its TypeCode and Any insert/extract.
+package com.ralnoro.iom.SASIOMDefs;
+
+import org.omg.CORBA.Any;
+import org.omg.CORBA.ORB;
+import org.omg.CORBA.TCKind;
+import org.omg.CORBA.TypeCode;
+import org.omg.CORBA.portable.InputStream;
+import org.omg.CORBA.portable.OutputStream;
+
+public abstract class StringSeqHelper {
+    private static TypeCode s_type;
+
+    public static String id() {
+        return "IDL:SASIOMDefs/StringSeq:1.0";
+    }
+
+    public static synchronized TypeCode type() {
+        if (s_type == null) {
+            ORB orb = ORB.init();
+            s_type = orb.create_alias_tc(id(), "StringSeq",
+                orb.create_sequence_tc(0, orb.get_primitive_tc(TCKind.tk_string)));
+        }
+        return s_type;
+    }
+
+    public static void insert(Any any, String[] value) {
+        OutputStream out = any.create_output_stream();
+        write(out, value);
+        any.read_value(out.create_input_stream(), type());
+    }
+
+    public static String[] extract(Any any) {
+        if (!any.type().equivalent(type())) {
+            throw new org.omg.CORBA.BAD_OPERATION("Not a StringSeq");
+        }
+        return read(any.create_input_stream());
+    }
+
+    public static String[] read(InputStream in) {
+        String[] value = new String[in.read_ulong()];
+        for (int i = 0; i < value.length; i++) value[i] = in.read_string();
+        return value;
+    }
+
+    public static void write(OutputStream out, String[] value) {
+        out.write_ulong(value.length);
+        for (String s : value) out.write_string(s);
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the IOM definitions' holder of a ragged two-dimensional long array out parameter.
+package com.ralnoro.iom.SASIOMDefs;
+
+public final class VariableArray2dOfLongHolder {
+    public int[][] value;
+
+    public VariableArray2dOfLongHolder() {
+    }
+
+    public VariableArray2dOfLongHolder(int[][] initial) {
+        value = initial;
+    }
+}
