@@ -25,16 +25,15 @@ public abstract class AnySeqHelper {
     }
 
     public static void insert(Any any, Any[] value) {
-        OutputStream out = any.create_output_stream();
-        write(out, value);
-        any.read_value(out.create_input_stream(), type());
+        // Held as a Streamable: the singleton ORB has no stream support.
+        any.insert_Streamable(new AnySeqHolder(value));
     }
 
     public static Any[] extract(Any any) {
         if (!any.type().equivalent(type())) {
             throw new org.omg.CORBA.BAD_OPERATION("Not a AnySeq");
         }
-        return read(any.create_input_stream());
+        return ((AnySeqHolder) any.extract_Streamable()).value;
     }
 
     public static Any[] read(InputStream in) {

@@ -25,16 +25,15 @@ public abstract class BooleanSeqHelper {
     }
 
     public static void insert(Any any, boolean[] value) {
-        OutputStream out = any.create_output_stream();
-        write(out, value);
-        any.read_value(out.create_input_stream(), type());
+        // Held as a Streamable: the singleton ORB has no stream support.
+        any.insert_Streamable(new BooleanSeqHolder(value));
     }
 
     public static boolean[] extract(Any any) {
         if (!any.type().equivalent(type())) {
             throw new org.omg.CORBA.BAD_OPERATION("Not a BooleanSeq");
         }
-        return read(any.create_input_stream());
+        return ((BooleanSeqHolder) any.extract_Streamable()).value;
     }
 
     public static boolean[] read(InputStream in) {

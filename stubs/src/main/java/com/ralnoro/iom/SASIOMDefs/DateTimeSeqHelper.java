@@ -25,16 +25,15 @@ public abstract class DateTimeSeqHelper {
     }
 
     public static void insert(Any any, long[] value) {
-        OutputStream out = any.create_output_stream();
-        write(out, value);
-        any.read_value(out.create_input_stream(), type());
+        // Held as a Streamable: the singleton ORB has no stream support.
+        any.insert_Streamable(new DateTimeSeqHolder(value));
     }
 
     public static long[] extract(Any any) {
         if (!any.type().equivalent(type())) {
             throw new org.omg.CORBA.BAD_OPERATION("Not a DateTimeSeq");
         }
-        return read(any.create_input_stream());
+        return ((DateTimeSeqHolder) any.extract_Streamable()).value;
     }
 
     public static long[] read(InputStream in) {

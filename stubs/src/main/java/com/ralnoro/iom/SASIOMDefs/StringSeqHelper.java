@@ -25,16 +25,15 @@ public abstract class StringSeqHelper {
     }
 
     public static void insert(Any any, String[] value) {
-        OutputStream out = any.create_output_stream();
-        write(out, value);
-        any.read_value(out.create_input_stream(), type());
+        // Held as a Streamable: the singleton ORB has no stream support.
+        any.insert_Streamable(new StringSeqHolder(value));
     }
 
     public static String[] extract(Any any) {
         if (!any.type().equivalent(type())) {
             throw new org.omg.CORBA.BAD_OPERATION("Not a StringSeq");
         }
-        return read(any.create_input_stream());
+        return ((StringSeqHolder) any.extract_Streamable()).value;
     }
 
     public static String[] read(InputStream in) {
