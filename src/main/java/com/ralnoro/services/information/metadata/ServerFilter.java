@@ -163,9 +163,9 @@ public class ServerFilter extends Filter
 			{
 				if (hasClause == true)
 				{
-					// Joins the name test to the type tests; the type tests are not parenthesized,
-					// so AND binds only to the first class test in the search.
-					buffer.append(" AND");
+					// Joins the name test to the type tests; the type tests are parenthesized,
+					// so AND binds to all of them.
+					buffer.append(" AND (");
 				}
 
 				// Tracks the first type clause so " OR" goes only between type clauses and never
@@ -283,6 +283,7 @@ public class ServerFilter extends Filter
          hasClause = true;
          firstClause = false;
       }
+				if (name != null) buffer.append(')');
 			}
 
 			buffer.append("]\" />\n");
