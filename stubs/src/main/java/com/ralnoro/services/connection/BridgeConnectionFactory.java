@@ -1,13 +1,23 @@
 // Stand-in for the bridge connection factory: opens a TCP connection to each configured server in turn.
 package com.ralnoro.services.connection;
 
+import com.ralnoro.services.connection.platform.PlatformConnectionFactoryConfiguration;
+import com.ralnoro.services.connection.platform.PlatformConnectionFactoryInterface;
+import com.ralnoro.services.user.UserContextInterface;
+import com.ralnoro.services.user.UserIdentityInterface;
+
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 
-public class BridgeConnectionFactory implements ConnectionFactoryInterface, ConnectionFactoryAdminInterface {
+/**
+ * A connection is made to the first configured server that accepts a TCP connection on its host
+ * and port and takes the client (a stopped server refuses it); the connection's object names that
+ * server, and the interface helpers narrow it to stand-ins working on the server's state.
+ */
+public class BridgeConnectionFactory implements PlatformConnectionFactoryInterface, ConnectionFactoryAdminInterface {
     /** Milliseconds allowed for the TCP connect. */
     private static final int CONNECT_TIMEOUT = 5000;
 
@@ -21,22 +31,55 @@ public class BridgeConnectionFactory implements ConnectionFactoryInterface, Conn
     public ConnectionFactoryConfiguration getConfiguration() { return m_config; }
 
     public ConnectionInterface getConnection(String user, String password) throws ConnectionFactoryException {
-        return connect(user, null);
+        return connect(user, password, null);
+    }
+
+    public ConnectionInterface getConnection(String user, String password, String domain) throws ConnectionFactoryException {
+        return connect(user, password, domain);
+    }
+
+    public ConnectionInterface getConnection(UserContextInterface user) throws ConnectionFactoryException {
+        if (user == null) {
+            throw new ConnectionFactoryException("No user context was given for the connection.");
+        }
+        Server[] servers = m_config.getServers();
+        String domain = (servers.length > 0) ? servers[0].getDomain() : null;
+        List<?> identities;
+        try {
+            identities = user.getIdentitiesByDomain(domain, true, null);
+        } catch (Exception e) {
+            throw new ConnectionFactoryException("The user's identities cannot be read: " + e.getMessage(), e);
+        }
+        if (identities == null || identities.isEmpty()) {
+            throw new ConnectionFactoryException("The user has no identity for the domain " + domain + ".");
+        }
+        UserIdentityInterface identity = (UserIdentityInterface) identities.get(0);
+        return connect((String) identity.getPrincipal(), (String) identity.getCredential(), identity.getDomain());
+    }
+
+    public ConnectionInterface getConnection(Credential credential) throws ConnectionFactoryException {
+        if (credential == null) {
+            throw new ConnectionFactoryException("No credential was given for the connection.");
+        }
+        return connect(credential.getPrincipal(), null, null);
     }
 
     /**
-     * Reaches the first configured server that accepts a TCP connection and hands back a
-     * connection whose object names that server.
+     * Reaches the first configured server that accepts a TCP connection and takes the client, and
+     * hands back a connection whose object names that server.
      */
-    protected ConnectionInterface connect(String user, String domain) throws ConnectionFactoryException {
+    protected ConnectionInterface connect(String user, String password, String domain) throws ConnectionFactoryException {
         if (user == null || user.length() == 0) {
             throw new ConnectionFactoryException("No user id was given for the connection.");
+        }
+        if (m_config instanceof PlatformConnectionFactoryConfiguration) {
+            ((PlatformConnectionFactoryConfiguration) m_config).check();
         }
         Server[] servers = m_config.getServers();
         if (servers.length == 0) {
             throw new ConnectionFactoryException("The connection factory configuration names no server.");
         }
-        IOException last = null;
+        Exception last = null;
         for (Server server : servers) {
             try {
                 Socket socket = new Socket();
@@ -45,7 +88,13 @@ public class BridgeConnectionFactory implements ConnectionFactoryInterface, Conn
                 } finally {
                     socket.close();
                 }
-                Connection cx = new Connection(this, new BridgeObject(server.getClassID(), server.getHost(), server.getPort(), user));
+                StandInState state = StandInState.get(server.getHost(), server.getPort());
+                Object client = state.connect(server.getClassID(), user);
+                if (password != null) {
+                    state.cacheCredential();
+                }
+                Connection cx = new Connection(this, new BridgeObject(server.getClassID(), server.getHost(), server.getPort(),
+                                                                      user, client));
                 synchronized (m_connections) {
                     m_connections.add(cx);
                 }
@@ -53,7 +102,9 @@ public class BridgeConnectionFactory implements ConnectionFactoryInterface, Conn
             } catch (IOException e) {
                 last = e;
             } catch (IllegalArgumentException e) {
-                last = new IOException(e.getMessage(), e);
+                last = e;
+            } catch (ConnectionFactoryException e) {
+                last = e;
             }
         }
         throw new ConnectionFactoryException("Could not connect to " + servers[servers.length - 1]
@@ -73,6 +124,13 @@ public class BridgeConnectionFactory implements ConnectionFactoryInterface, Conn
         ConnectionFactoryManager.remove(m_config);
     }
 
+    /** The connections open now. */
+    protected int openConnections() {
+        synchronized (m_connections) {
+            return m_connections.size();
+        }
+    }
+
     void closed(Connection cx) {
         synchronized (m_connections) {
             m_connections.remove(cx);
@@ -89,7 +147,7 @@ public class BridgeConnectionFactory implements ConnectionFactoryInterface, Conn
             m_object = object;
         }
 
-        public org.omg.CORBA.Object getObject() {
+        public synchronized org.omg.CORBA.Object getObject() {
             if (m_object == null) {
                 throw new org.omg.CORBA.OBJECT_NOT_EXIST("The connection is closed.");
             }
@@ -97,8 +155,24 @@ public class BridgeConnectionFactory implements ConnectionFactoryInterface, Conn
         }
 
         public void close() {
-            m_object = null;
-            m_factory.closed(this);
+            BridgeObject object;
+            synchronized (this) {
+                object = m_object;
+                m_object = null;
+            }
+            if (object != null) {
+                object.state().disconnect(object.getClient());
+                m_factory.closed(this);
+            }
         }
+    }
+
+    /** The factory of a pooled configuration: its administration view is a pooling kernel. */
+    static class Pooled extends BridgeConnectionFactory implements PoolingKernel {
+        Pooled(ConnectionFactoryConfiguration config) {
+            super(config);
+        }
+
+        public int getConnectionCount() { return openConnections(); }
     }
 }

@@ -16,14 +16,21 @@ public class BridgeObject extends ObjectImpl {
     private final String m_host;
     private final int m_port;
     private final String m_user;
+    private final Object m_client;
     /** The views made of the root object, by interface, so narrowing twice gives the same view. */
     private final Map<Class<?>, Object> m_views;
 
     public BridgeObject(String classID, String host, int port, String user) {
+        this(classID, host, port, user, null);
+    }
+
+    /** The object of a connection whose client the server knows by the token. */
+    BridgeObject(String classID, String host, int port, String user, Object client) {
         m_classID = classID;
         m_host = host;
         m_port = port;
         m_user = user;
+        m_client = client;
         m_views = new HashMap<Class<?>, Object>();
     }
 
@@ -33,6 +40,7 @@ public class BridgeObject extends ObjectImpl {
         m_host = root.m_host;
         m_port = root.m_port;
         m_user = root.m_user;
+        m_client = root.m_client;
         m_views = root.m_views;
     }
 
@@ -41,6 +49,21 @@ public class BridgeObject extends ObjectImpl {
     public int getPort() { return m_port; }
     /** The user the connection was made for. */
     public String getUser() { return m_user; }
+
+    /** The server's token for the client of this object's connection, or null. */
+    Object getClient() { return m_client; }
+
+    /** Counts a call on the server and marks the client's session as used; the server state. */
+    public StandInState call() {
+        StandInState state = state();
+        state.call();
+        if (m_client != null) {
+            state.used(m_client);
+        }
+        return state;
+    }
+
+    public org.omg.CORBA.ORB _orb() { return org.omg.CORBA.ORB.init(); }
 
     /** The server state behind this object. */
     public StandInState state() { return StandInState.get(m_host, m_port); }

@@ -4,5 +4,8 @@ package com.ralnoro.services.connection;
 public interface ConnectionFactoryInterface {
     ConnectionInterface getConnection(String user, String password) throws ConnectionFactoryException;
 
-    ConnectionFactoryAdminInterface getAdminInterface();
+    /** A connection for a user in an authentication domain (null for the server's own domain). */
+    ConnectionInterface getConnection(String user, String password, String domain) throws ConnectionFactoryException;
+
+    ConnectionFactoryAdminInterface getAdminInterface() throws ConnectionFactoryException;
 }

@@ -36,6 +36,10 @@ public class ConnectionFactoryManager {
     }
 
     private static BridgeConnectionFactory newFactory(ConnectionFactoryConfiguration config) {
+        if (config instanceof com.ralnoro.services.connection.platform.PlatformConnectionFactoryConfiguration
+            && ((com.ralnoro.services.connection.platform.PlatformConnectionFactoryConfiguration) config).getPoolAdministrator() != null) {
+            return new BridgeConnectionFactory.Pooled(config);
+        }
         return new BridgeConnectionFactory(config);
     }
 

@@ -1,0 +1,12 @@
+// Stand-in for the IOM common interfaces' exception: the server is not paused.
+package com.ralnoro.iom.SASIOMCommon.IServerAdministrationPackage;
+
+public final class iomServerNotPaused extends org.omg.CORBA.UserException {
+    public iomServerNotPaused() {
+        super("the server is not paused");
+    }
+
+    public iomServerNotPaused(String reason) {
+        super(reason);
+    }
+}

@@ -1,0 +1,28 @@
+// Stand-in for the platform's user service implementation: makes user contexts from the credentials given.
+package com.ralnoro.services.user;
+
+import com.ralnoro.services.ServiceException;
+
+public class UserService implements UserServiceInterface {
+    public UserContextInterface newUser(String userid, String password, String domain, Object callbackHandler,
+                                        String application) throws UserInitializationException, ServiceException {
+        if (userid == null || userid.length() == 0) {
+            throw new ServiceException("A user id is required to sign in.");
+        }
+        UserContext user = new UserContext(userid, password, domain, application);
+        if (callbackHandler instanceof com.ralnoro.services.security.RemoteCallbackHandler) {
+            user.setChallengeCallbackHandler((com.ralnoro.services.security.RemoteCallbackHandler) callbackHandler);
+        }
+        return user;
+    }
+
+    public UserContextInterface newUser(UserContext parent, String userid, String password, String domain)
+        throws ServiceException {
+        if (userid == null || userid.length() == 0) {
+            throw new ServiceException("A user id is required to sign in.");
+        }
+        UserContext user = new UserContext(userid, password, domain, parent.getApplication());
+        user.setChallengeCallbackHandler(parent.getChallengeCallbackHandler());
+        return user;
+    }
+}
