@@ -4,6 +4,10 @@ package com.ralnoro.services.user;
 import com.ralnoro.services.ServiceException;
 
 public class UserService implements UserServiceInterface {
+    private final UserServiceConfiguration m_configuration = new UserServiceConfiguration();
+
+    public UserServiceConfiguration getServiceConfiguration() { return m_configuration; }
+
     public UserContextInterface newUser(String userid, String password, String domain, Object callbackHandler,
                                         String application) throws UserInitializationException, ServiceException {
         if (userid == null || userid.length() == 0) {

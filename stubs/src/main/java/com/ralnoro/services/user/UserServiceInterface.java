@@ -7,6 +7,9 @@ import java.rmi.RemoteException;
 
 public interface UserServiceInterface
 {
+    /** The service's configuration (its login environment). */
+    UserServiceConfiguration getServiceConfiguration();
+
     /**
      * Signs a user in. When a part of the sign-in fails after the context is made, the
      * exception carries the context (see {@link UserInitializationException#getUser()}).
