@@ -79,8 +79,11 @@ public class BridgeConnectionFactory implements PlatformConnectionFactoryInterfa
         if (servers.length == 0) {
             throw new ConnectionFactoryException("The connection factory configuration names no server.");
         }
+        java.util.logging.Logger logger =
+            java.util.logging.Logger.getLogger(ConnectionFactoryManager.getConnectionFactoryLoggerName(m_config));
         Exception last = null;
         for (Server server : servers) {
+            logger.fine("Connecting to " + server + " for user " + user + ".");
             try {
                 Socket socket = new Socket();
                 try {
@@ -106,6 +109,7 @@ public class BridgeConnectionFactory implements PlatformConnectionFactoryInterfa
             } catch (ConnectionFactoryException e) {
                 last = e;
             }
+            logger.fine("Connection to " + server + " failed: " + last.getMessage());
         }
         throw new ConnectionFactoryException("Could not connect to " + servers[servers.length - 1]
             + ": " + last.getMessage(), last);
