@@ -253,10 +253,10 @@ public class LocalizationUtil
         
         // If the file separator occurs, look after *that* for a period; otherwise look for any period
         int dotOffset = basePath.lastIndexOf('.');
-        // The extension is stripped only when its dot lies after the first slash or there is no
+        // The extension is stripped only when its dot lies after the last slash or there is no
         // slash; a leading dot at offset 0 is never stripped. For example, "/d/x.sas7bdat" becomes
-        // "/d/x".
-        if( dotOffset > 0 && ( !basePath.contains("/") || dotOffset > basePath.indexOf("/") ) )
+        // "/d/x", while "/d.v2/x" stays as it is.
+        if( dotOffset > 0 && ( !basePath.contains("/") || dotOffset > basePath.lastIndexOf("/") ) )
             basePath = basePath.substring(0, dotOffset);
         
         try

@@ -121,8 +121,9 @@ public abstract class JDBCRowCountAdapter implements TrueRowCountCalculatedInter
   public abstract void fireCellEvent(int row, int column);
 
   /**
-   * Runs the query (or takes the supplied result) unless that is done. Does nothing at design
-   * time or without a connection and query (or result): the adapter then stays uninitialized.
+   * Runs the query (or takes the supplied result) unless that is done; the row count is then
+   * counted again when asked for. Does nothing at design time or without a connection and query
+   * (or result): the adapter then stays uninitialized.
    *
    * @throws IllegalStateException when the query fails
    */
@@ -157,6 +158,8 @@ public abstract class JDBCRowCountAdapter implements TrueRowCountCalculatedInter
       forwardOnly = (resultSetType == ResultSet.TYPE_FORWARD_ONLY);
       readOnly = (result.getConcurrency() == ResultSet.CONCUR_READ_ONLY);
       rowNumber = 0;
+      rowCount = -1;
+      isRowCountKnown = false;
       initialized = true;
     }
     catch (SQLException se)

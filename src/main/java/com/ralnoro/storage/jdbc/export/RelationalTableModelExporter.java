@@ -205,6 +205,26 @@ public class RelationalTableModelExporter {
 			// One array is reused for the header line and every row, so the handler must not keep
 			// a reference to it.
 			Object lineData[] = new Object[columns.length];
+			// validate row indices
+			int nAvailableRows = tableModel.getRowCount();
+			// A start past the end falls back to row zero instead of writing nothing.
+			int firstRow = startRow >= nAvailableRows ? 0 : startRow;
+			int stopRow;
+			// A row count of -1 means all rows to the end of the model; other counts are clipped
+			// to the available rows, e.g. start 8, count 5, 10 rows gives rows 8 and 9.
+			if (rowCount == -1) {
+				stopRow = nAvailableRows;
+			} else {
+				stopRow = startRow + rowCount > nAvailableRows ? nAvailableRows
+						: startRow + rowCount;
+			}
+			// An Excel XML sheet declares its size in the file header: the header and footer lines
+			// and the data rows after the column header row, and the columns.
+			if (handler instanceof ExportExcelXMLInterface) {
+				((ExportExcelXMLInterface) handler).setRowCount(stopRow - firstRow
+						+ (header == null ? 0 : header.length) + (footer == null ? 0 : footer.length));
+				((ExportExcelXMLInterface) handler).setColumnCount(columns.length);
+			}
 			w.write(handler.getFileHeader());
 			if (header != null) {
 				for (int i = 0; i < header.length; i++) {
@@ -240,19 +260,6 @@ public class RelationalTableModelExporter {
 				}
 			}
 
-			// validate row indices
-			int nAvailableRows = tableModel.getRowCount();
-			// A start past the end falls back to row zero instead of writing nothing.
-			int firstRow = startRow >= nAvailableRows ? 0 : startRow;
-			int stopRow;
-			// A row count of -1 means all rows to the end of the model; other counts are clipped
-			// to the available rows, e.g. start 8, count 5, 10 rows gives rows 8 and 9.
-			if (rowCount == -1) {
-				stopRow = nAvailableRows;
-			} else {
-				stopRow = startRow + rowCount > nAvailableRows ? nAvailableRows
-						: startRow + rowCount;
-			}
 			
 			/* are we writing export file for 'VA Data Separation' feature? */
 			boolean isVADSeparatedExport = tableModel.getClass().getName()
