@@ -45,7 +45,7 @@ public class SASFormat extends Format {
         return null;
     }
 
-    /** Formats a number, or for DATE a SAS day count or a java.util.Date; other values as toString(). */
+    /** Formats a number, or for DATE a SAS day count or a java.util.Date; null as nothing, other values as toString(). */
     @Override
     public StringBuffer format(Object value, StringBuffer buffer, FieldPosition pos) {
         if (date && (value instanceof Number || value instanceof java.util.Date)) {
@@ -66,7 +66,7 @@ public class SASFormat extends Format {
         }
         if (!date && value instanceof Number)
             return buffer.append(String.format(Locale.ROOT, "%." + decimals + "f", ((Number) value).doubleValue()));
-        return buffer.append(value);
+        return value == null ? buffer : buffer.append(value);
     }
 
     @Override
