@@ -1,7 +1,8 @@
 // Stand-in for the platform's table of Excel number formats for locale-sensitive SAS formats. Builds them from the
-// JDK's locale patterns: a name with TIM/TM/TIME gives the time pattern, NLDATM/DATEYT/NENGOT the date and time
-// pattern, any other the long date pattern; numbers give the locale's number, currency or percent pattern. Leaves
-// out the forms of particular names (quarters, weeks, eras, month-day only, time zones).
+// JDK's locale patterns: NLTIM*, *TIME*, NLDATMTM/NLDATMTZ give the time pattern, NLDATM*, *DATEYT*, *NENGOT* the
+// date and time pattern, any other name the long date pattern; numbers give the locale's number or percent pattern
+// without decimals, or its currency pattern. Leaves out the forms of particular names (quarters, weeks, eras,
+// month-day only, time zones).
 package com.ralnoro.text;
 
 import java.text.DateFormat;
@@ -19,10 +20,10 @@ public final class ExcelFormat {
     public static String getFormat(String sasName, Locale locale) {
         String n = sasName.toUpperCase();
         DateFormat f;
-        if (n.startsWith("NLDATM") && !n.equals("NLDATMTM") || n.contains("DATEYT") || n.contains("NENGOT"))
-            f = DateFormat.getDateTimeInstance(DateFormat.LONG, DateFormat.MEDIUM, locale);
-        else if (n.contains("TIM") || n.endsWith("TM"))
+        if (n.startsWith("NLTIM") || n.contains("TIME") || n.equals("NLDATMTM") || n.equals("NLDATMTZ"))
             f = DateFormat.getTimeInstance(DateFormat.MEDIUM, locale);
+        else if (n.startsWith("NLDATM") || n.contains("DATEYT") || n.contains("NENGOT"))
+            f = DateFormat.getDateTimeInstance(DateFormat.LONG, DateFormat.MEDIUM, locale);
         else
             f = DateFormat.getDateInstance(DateFormat.LONG, locale);
         return f instanceof SimpleDateFormat ? toExcel(((SimpleDateFormat) f).toPattern()) : null;
@@ -33,10 +34,15 @@ public final class ExcelFormat {
         String n = sasName.toUpperCase();
         NumberFormat f = n.startsWith("NLMNY") ? NumberFormat.getCurrencyInstance(locale)
                 : n.startsWith("NLPCT") ? NumberFormat.getPercentInstance(locale) : NumberFormat.getNumberInstance(locale);
-        return f instanceof DecimalFormat ? ((DecimalFormat) f).toPattern().replace("\u00a4", "[$" + f.getCurrency().getSymbol(locale) + "]") : null;
+        if (!(f instanceof DecimalFormat))
+            return null;
+        if (!n.startsWith("NLMNY"))
+            f.setMaximumFractionDigits(0);
+        String p = ((DecimalFormat) f).toPattern();
+        return p.indexOf('\u00a4') < 0 ? p : p.replace("\u00a4", "[$" + f.getCurrency().getSymbol(locale) + "]");
     }
 
-    /** Turns a JDK date pattern into an Excel one: letters mapped, quoted text kept in single quotes. */
+    /** Turns a JDK date pattern into an Excel one: pattern letters mapped, other letters and quoted text in single quotes. */
     private static String toExcel(String p) {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < p.length(); i++) {
@@ -62,9 +68,12 @@ public final class ExcelFormat {
                 j = end;
                 break;
             default:
-                if (Character.isLetter(c))
+                if ((c >= 'a' && c <= 'z') || (c >= 'A' && c <= 'Z'))
                     break;
-                sb.append(p, i, j + 1);
+                if (Character.isLetter(c))
+                    sb.append('\'').append(p, i, j + 1).append('\'');
+                else
+                    sb.append(p, i, j + 1);
             }
             i = j;
         }
