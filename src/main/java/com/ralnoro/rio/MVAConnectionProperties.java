@@ -402,7 +402,7 @@ final class MVAConnectionProperties
 
       for (int i = 0; i < lsArray.length; i++) {
 
-        // Spaces are skipped while the libref is being parsed
+        // Leading spaces are skipped; the space that ends the libref is dropped
         char c = lsArray[i];
 
         // The libref ends at the first space, quote or '(' after any leading spaces. "mylib
@@ -413,8 +413,10 @@ final class MVAConnectionProperties
           c == '\'' ||
           c == '"'
         ) {
-          if (parsingLibref && c == ' ')
+          if (parsingLibref && c == ' ') {
+            parsingLibref = (libref.length() == 0);
             continue;
+          }
 
           parsingLibref = false;
         }

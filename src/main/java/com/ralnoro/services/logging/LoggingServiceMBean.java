@@ -119,7 +119,7 @@ public class LoggingServiceMBean extends AbstractMBean {
 			try {
 				// Any failure, including an Error, is wrapped in an IllegalArgumentException with
 				// the cause attached, so JMX callers see a single exception type.
-				_loggingService = (LoggingService) new LoggingServiceFactory().getService(null);
+				_loggingService = (LoggingService) new LoggingServiceFactory().getService(null, null);
 			} catch (Exception e) {
 				String errMessage = Message.format(RB.getResources(), "LoggingServiceMBean.exceptionGetService.fmt.txt", e.toString());
 				IllegalArgumentException iae = new IllegalArgumentException(errMessage);

@@ -62,7 +62,7 @@ public class IOFactory {
 				}
 			}
 		}
-		while (classname == null && attempt < 1);
+		while (classname == null && attempt < 2);
 
 		return null;
 	}

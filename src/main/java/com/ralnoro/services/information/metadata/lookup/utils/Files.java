@@ -31,9 +31,9 @@ public class Files {
 		sb.append(given);
 
 		// (1) beginning of the second given value trumps the end of the passed
-		// value
+		// value; a slash on both sides is kept once
 		if (analyze.startsWith("/")) {
-			sb.append(analyze);
+			sb.append(given.endsWith("/") ? analyze.substring(1) : analyze);
 		}
 		// (2) end of the first value trumps the beginning of the second
 		else if (given.endsWith("/")) {

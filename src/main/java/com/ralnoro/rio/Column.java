@@ -1,0 +1,7 @@
+package com.ralnoro.rio;
+
+/**
+ * The definition of a column of a table that a statement creates.
+ */
+public class Column {
+}

@@ -1,0 +1,18 @@
+// Stand-in for the platform's base of a named service configuration.
+package com.ralnoro.services;
+
+import java.io.Serializable;
+
+public abstract class AbstractServiceComponentConfig implements ServiceConfigurationInterface, Serializable {
+	private static final long serialVersionUID = 1L;
+
+	private String m_configName;
+
+	public void setConfigName(String configName) {
+		m_configName = configName;
+	}
+
+	public String getConfigName() {
+		return m_configName;
+	}
+}

@@ -1,0 +1,61 @@
+// Stand-in for the platform's description of a deployable service: its default configuration,
+// interface and implementation classes, and how its configuration is read.
+package com.ralnoro.services;
+
+import org.w3c.dom.Document;
+
+public abstract class ServiceProfile {
+	private final AbstractServiceComponentConfig m_initObject;
+	private final int m_version;
+	private final String m_interfaceName;
+	private final String m_implementationName;
+	private final String m_viewClassName;
+	private final boolean m_configurable;
+	private boolean m_deprecated;
+
+	/**
+	 * @param initObject the default configuration
+	 * @param version the profile's version
+	 * @param remoteInterfaceName a remote interface other than the service interface, or null
+	 * @param interfaceName the service interface
+	 * @param implementationName the implementing class
+	 * @param viewClassName the class of a configuration view, or null
+	 * @param configurable whether the configuration can be changed
+	 */
+	protected ServiceProfile(AbstractServiceComponentConfig initObject, int version, String remoteInterfaceName,
+			String interfaceName, String implementationName, String viewClassName, boolean configurable) {
+		m_initObject = initObject;
+		m_version = version;
+		m_interfaceName = interfaceName;
+		m_implementationName = implementationName;
+		m_viewClassName = viewClassName;
+		m_configurable = configurable;
+	}
+
+	public String getInterfaceName() {
+		return m_interfaceName;
+	}
+
+	public String getImplementationName() {
+		return m_implementationName;
+	}
+
+	public void setDeprecated(boolean deprecated) {
+		m_deprecated = deprecated;
+	}
+
+	public boolean isDeprecated() {
+		return m_deprecated;
+	}
+
+	/** Reads a named configuration from its XML document. */
+	public abstract AbstractServiceComponentConfig createServiceComponentConfig(String configName, Document doc) throws ServiceException;
+
+	public abstract AbstractServiceComponentConfig getDefaultServiceConfig(String serviceName) throws ServiceException;
+
+	protected abstract String getDefaultFilename();
+
+	public abstract String getServiceDisplayName();
+
+	public abstract String getServiceDisplayDescription();
+}
