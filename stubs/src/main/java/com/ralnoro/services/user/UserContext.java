@@ -8,10 +8,10 @@ import com.ralnoro.services.security.RemoteCallbackHandler;
 
 import java.rmi.RemoteException;
 import java.util.ArrayList;
-import java.util.Collections;
+import java.security.Principal;
 import java.util.LinkedHashSet;
-import java.util.List;
 import java.util.Set;
+import java.util.List;
 import java.util.function.Function;
 
 public class UserContext implements UserContextInterface {
@@ -56,20 +56,23 @@ public class UserContext implements UserContextInterface {
         return m_authServer;
     }
 
-    public String getUserID() { return (String) m_identities.get(0).getPrincipal(); }
+    /** The user id signed in with, or null once destroyed. */
+    public synchronized String getUserID() {
+        return m_identities.isEmpty() ? null : (String) m_identities.get(0).getPrincipal();
+    }
 
     public String getApplication() { return m_application; }
 
     /** Adds an identity the user holds in another domain. */
-    public void addIdentity(String userid, String password, String domain) {
+    public synchronized void addIdentity(String userid, String password, String domain) {
         m_identities.add(new UserIdentity(userid, password, domain, false));
     }
 
-    public List getIdentities() {
-        return Collections.unmodifiableList(m_identities);
+    public synchronized List getIdentities() {
+        return new ArrayList<UserIdentityInterface>(m_identities);
     }
 
-    public List getIdentitiesByDomain(String domain, boolean primaryFallback, String options) {
+    public synchronized List getIdentitiesByDomain(String domain, boolean primaryFallback, String options) {
         List<UserIdentityInterface> found = new ArrayList<UserIdentityInterface>();
         for (UserIdentityInterface identity : m_identities) {
             String d = identity.getDomain();
@@ -78,18 +81,38 @@ public class UserContext implements UserContextInterface {
                 found.add(identity);
             }
         }
-        if (found.isEmpty() && primaryFallback) {
+        if (found.isEmpty() && primaryFallback && !m_identities.isEmpty()) {
             found.add(m_identities.get(0));
         }
         return found;
     }
 
-    public Set getPrincipals() {
-        Set<java.security.Principal> principals = new LinkedHashSet<java.security.Principal>();
+    public UserIdentityInterface getIdentityByDomain(String domain, boolean primaryFallback) {
+        List<?> found = getIdentitiesByDomain(domain, primaryFallback, null);
+        return found.isEmpty() ? null : (UserIdentityInterface) found.get(0);
+    }
+
+    public synchronized void removeIdentity(UserIdentityInterface identity) {
+        m_identities.remove(identity);
+    }
+
+    public synchronized Set getPrincipals() {
+        Set<Principal> principals = new LinkedHashSet<Principal>();
         for (UserIdentityInterface identity : m_identities) {
-            principals.add(new com.sun.security.auth.UserPrincipal(String.valueOf(identity.getPrincipal())));
+            final String name = (String) identity.getPrincipal();
+            principals.add(new Principal() {
+                public String getName() { return name; }
+                public boolean equals(Object o) { return o instanceof Principal && name.equals(((Principal) o).getName()); }
+                public int hashCode() { return name.hashCode(); }
+                public String toString() { return name; }
+            });
         }
         return principals;
+    }
+
+    public synchronized void destroy() {
+        m_identities.clear();
+        m_authServer = null;
     }
 
     public RemoteCallbackHandler getChallengeCallbackHandler() { return m_handler; }

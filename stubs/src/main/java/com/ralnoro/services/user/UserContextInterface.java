@@ -24,8 +24,17 @@ public interface UserContextInterface {
      */
     List getIdentitiesByDomain(String domain, boolean primaryFallback, String options) throws ServiceException, RemoteException;
 
-    /** The user's principals (java.security.Principal), one per identity. */
-    Set getPrincipals() throws ServiceException, RemoteException;
+    /** An identity of the user in a domain (see getIdentitiesByDomain), or null. */
+    UserIdentityInterface getIdentityByDomain(String domain, boolean primaryFallback) throws ServiceException, RemoteException;
+
+    /** Drops an identity (e.g. one a server refused). */
+    void removeIdentity(UserIdentityInterface identity) throws RemoteException;
+
+    /** The principals (java.security.Principal) of the user's identities. */
+    Set getPrincipals() throws RemoteException;
+
+    /** Signs the user out: the context holds no identity any more. */
+    void destroy() throws RemoteException;
 
     /** The handler that challenges the user for more credentials, or null when there is none. */
     RemoteCallbackHandler getChallengeCallbackHandler() throws RemoteException;
