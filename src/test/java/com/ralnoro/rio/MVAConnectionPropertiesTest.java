@@ -19,7 +19,7 @@ class MVAConnectionPropertiesTest {
 	void propertiesComeFromUserPropertiesAndTheUrl() throws Exception {
 		Properties user = new Properties();
 		user.setProperty("user", "bob");
-		user.setProperty("DBMS", "oracle");
+		user.setProperty("DBMS", "h2");
 		user.setProperty("SegmentLength", "40000");
 		user.setProperty("librefs", "mylib base 'c:\\d' ; other '/x;y'");
 		MVAConnectionProperties props = new MVAConnectionProperties(user, "jdbc:ralmva://localhost:08591?Remarks=true&bogus=1");
@@ -27,7 +27,7 @@ class MVAConnectionPropertiesTest {
 		assertEquals("localhost", props.getHost());
 		assertEquals("8591", props.getPort());
 		assertEquals("bob", props.getUserName());
-		assertEquals("ORACLE", props.getDbms());
+		assertEquals("H2", props.getDbms());
 		assertEquals("32760", props.getSegmentLength());
 		assertTrue(props.hasRemarks() && props.isForeignDatabase());
 		SQLWarning warning = props.getWarnings();
