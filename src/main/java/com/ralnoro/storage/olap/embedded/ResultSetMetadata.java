@@ -74,16 +74,14 @@ public class ResultSetMetadata implements ResultSetMetadataInterface {
      * @throws OLAPException
      */
     public void setSlicerAxis(AxisInterface slicerAxis) throws OLAPException {
-        // A slicer axis is stored only when it already carries number -1; in any other case this
-        // field is left unchanged.
+        // An axis given with another number is renumbered to -1 before it is stored.
         if (slicerAxis.getAxisNumber() == -1) {
         	this.slicerAxis = slicerAxis;
         }
         else {
-        	((Axis) this.slicerAxis).setAxisNumber(-1);
+        	((Axis) slicerAxis).setAxisNumber(-1);
+        	this.slicerAxis = slicerAxis;
         }
-        // Linking back uses the stored field, not the argument, so after a rejected argument the
-        // earlier slicer axis is the one relinked.
         if (slicerAxis instanceof Axis) {
             ((Axis) this.slicerAxis).setResultSetMetadata(this);
         }

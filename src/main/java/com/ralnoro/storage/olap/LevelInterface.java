@@ -1,0 +1,45 @@
+package com.ralnoro.storage.olap;
+
+import java.util.Date;
+
+/**
+ * A level of a hierarchy; depth 0 is the top level.
+ */
+public interface LevelInterface {
+
+    String getName() throws OLAPException;
+
+    String getUniqueName() throws OLAPException;
+
+    String getLabel() throws OLAPException;
+
+    String getDescription() throws OLAPException;
+
+    int getType() throws OLAPException;
+
+    int getDepth() throws OLAPException;
+
+    int getMemberCount() throws OLAPException;
+
+    HierarchyInterface getHierarchy() throws OLAPException;
+
+    CubeInterface getCube() throws OLAPException;
+
+    MemberInterface[] getMembers() throws OLAPException;
+
+    /**
+     * @param index first member
+     * @param length largest number of members, or -1 for all
+     */
+    MemberInterface[] getMembers(int index, int length) throws OLAPException;
+
+    PropertyInterface[] getProperties() throws OLAPException;
+
+    Filter getFilter() throws OLAPException;
+
+    MetadataInterface getMetadata() throws OLAPException;
+
+    Date getCreationDateTime() throws OLAPException;
+
+    Date getUpdateDateTime() throws OLAPException;
+}

@@ -1,0 +1,17 @@
+package com.ralnoro.storage.olap;
+
+/**
+ * Controls the metadata cache: how many member lookups and other lookups are kept per connection.
+ * A size of 0 turns that cache off.
+ */
+public class MetadataPerformanceTuning {
+
+    private int memberCacheSize = 100;
+    private int nonMemberCacheSize = 100;
+
+    public int getMemberCacheSize() { return memberCacheSize; }
+    public void setMemberCacheSize(int size) { this.memberCacheSize = size; }
+
+    public int getNonMemberCacheSize() { return nonMemberCacheSize; }
+    public void setNonMemberCacheSize(int size) { this.nonMemberCacheSize = size; }
+}
