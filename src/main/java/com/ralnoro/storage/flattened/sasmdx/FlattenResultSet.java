@@ -353,7 +353,7 @@ public class FlattenResultSet implements ResultSet {
 	        	   // always equals the list size.
 	        	   rowsList.add(i, r);
 	           	} 
-	           currentRow += nRead;
+	           currentRow = 0;
 		    } else
 		    	flatMetadata = new FlattenResultSetMetadata(_flatDataSet, 
                             cellValueFormat, new String[0]);
@@ -1558,8 +1558,8 @@ public class FlattenResultSet implements ResultSet {
     */
     public int findColumn (String columnName) throws SQLException {
     	// Column lookup depends on the metadata built by executeQuery being a
-    	// FlattenResultSetMetadata.
-    	return ((FlattenResultSetMetadata)flatMetadata).getColumnIndex(columnName);
+    	// FlattenResultSetMetadata, whose zero-based index is made 1-based here.
+    	return ((FlattenResultSetMetadata)flatMetadata).getColumnIndex(columnName) + 1;
     }
 
    /**
@@ -1792,5 +1792,13 @@ public class FlattenResultSet implements ResultSet {
 
 	public void updateNClob(String columnLabel, Reader reader) throws SQLException {
 		throw throwUnsupportedException();				
+	}
+
+	public <T> T getObject(int columnIndex, Class<T> type) throws SQLException {
+		return type.cast(getObject(columnIndex));
+	}
+
+	public <T> T getObject(String columnLabel, Class<T> type) throws SQLException {
+		return type.cast(getObject(columnLabel));
 	}
 }

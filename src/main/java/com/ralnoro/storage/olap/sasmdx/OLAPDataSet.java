@@ -1291,11 +1291,10 @@ public class OLAPDataSet implements OLAPDataSetInterface {
     }
 
     /**
-     * The exception is returned, not thrown; callers that ignore the result continue to the null
-     * result set.
+     * Throws the exception for a data set that holds no result set.
      */
     private static IllegalStateException throwIllegalStateException() {
-        return new IllegalStateException(RB.getStringResource(RB_KEY,
+        throw new IllegalStateException(RB.getStringResource(RB_KEY,
                                                               "invalidResultSet.ex.txt"));
     }
 
