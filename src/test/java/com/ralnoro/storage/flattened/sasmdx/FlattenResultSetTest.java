@@ -1,0 +1,62 @@
+package com.ralnoro.storage.flattened.sasmdx;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.sql.ResultSetMetaData;
+import java.sql.SQLException;
+import java.sql.Types;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+class FlattenResultSetTest {
+    static ServerSocket server;
+
+    @BeforeAll
+    static void listen() throws Exception {
+        server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+    }
+
+    @AfterAll
+    static void close() throws Exception {
+        server.close();
+    }
+
+    FlattenResultSet query(String mdx) throws SQLException {
+        return new FlattenResultSet("localhost", server.getLocalPort(), "user", "pw", mdx,
+            FlattenResultSet.FORMAT_RAWANDFORMATTED);
+    }
+
+    @Test
+    void readsRowsFromTheFirstRowOnWithMetadata() throws Exception {
+        FlattenResultSet rs = query("SELECT {[Measures].[AMOUNT], [Measures].[UNITS]} ON COLUMNS,"
+            + " [TIME].[YEAR].MEMBERS ON ROWS FROM [SALES]");
+        ResultSetMetaData md = rs.getMetaData();
+        assertEquals(3, md.getColumnCount());
+        assertEquals("Time", md.getColumnName(1));
+        assertEquals(Types.DOUBLE, md.getColumnType(2));
+        assertTrue(rs.next());
+        assertEquals("2023", rs.getString(1));
+        assertEquals(4451.5, rs.getDouble(2));
+        assertEquals(45.0, rs.getDouble("Units Sold"));
+        assertTrue(rs.next());
+        assertEquals(3100.0, rs.getDouble(2));
+        assertFalse(rs.next());
+        rs.close();
+    }
+
+    @Test
+    void missingCellReadsAsNaNAndBadQueryFails() throws Exception {
+        FlattenResultSet rs = query("SELECT {[GEOGRAPHY].[Europe].[Germany]} ON COLUMNS, {[TIME].[2023].[Q2]} ON ROWS FROM [SALES]");
+        assertTrue(rs.next());
+        assertTrue(Double.isNaN(rs.getDouble(2)));
+        SQLException e = assertThrows(SQLException.class, () -> query("SELECT FROM [SALES]"));
+        assertTrue(e.getMessage().startsWith("Syntax error"), e.getMessage());
+    }
+}
