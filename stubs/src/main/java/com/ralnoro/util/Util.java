@@ -1,11 +1,12 @@
-// Stand-in for the platform's general utility class: null-safe comparison.
+// Stand-in for the platform's general helper class: the object comparison the code calls.
 package com.ralnoro.util;
 
-public class Util {
+public final class Util {
+
     private Util() {
     }
 
-    /** @return true when the two objects are not equal; two nulls are equal. */
+    /** @return true unless both are null or <code>a.equals(b)</code>. */
     public static boolean unequal(Object a, Object b) {
         return a == null ? b != null : !a.equals(b);
     }

@@ -1,27 +1,17 @@
-// Stand-in for the platform's logger repository: loggers by name, over java.util.logging by default.
+// Stand-in for the platform's logger repository: loggers by name from a factory (log4j by default).
 package com.ralnoro.util.log;
 
-import java.util.logging.Level;
-import java.util.logging.Logger;
+import com.ralnoro.util.log.log4j.Log4JFactory;
 
-public class LoggerRepository {
+public final class LoggerRepository {
+
+    private static final LoggerFactoryInterface DEFAULT_FACTORY = new Log4JFactory();
+
     private LoggerRepository() {
     }
 
-    /** @param factory the factory to make the logger, or null for a java.util.logging logger */
+    /** @param factory the factory to use; null takes the default (log4j) factory */
     public static CommonLoggerInterface getLogger(String name, LoggerFactoryInterface factory) {
-        if (factory != null) {
-            return factory.getLogger(name);
-        }
-        final Logger logger = Logger.getLogger(name);
-        return new CommonLoggerInterface() {
-            public boolean isErrorEnabled() {
-                return logger.isLoggable(Level.SEVERE);
-            }
-
-            public void error(Object message) {
-                logger.severe(String.valueOf(message));
-            }
-        };
+        return (factory != null ? factory : DEFAULT_FACTORY).getLogger(name);
     }
 }

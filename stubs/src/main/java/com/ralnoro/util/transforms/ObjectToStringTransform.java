@@ -1,4 +1,4 @@
-// Stand-in for the platform's object-to-text transform: locale-aware text of numbers and dates.
+// Stand-in for the platform's object-to-text transform: numbers and dates in a locale's forms.
 package com.ralnoro.util.transforms;
 
 import java.text.DateFormat;
@@ -6,26 +6,36 @@ import java.text.NumberFormat;
 import java.util.Date;
 import java.util.Locale;
 
-public class ObjectToStringTransform {
-    public static final ObjectToStringTransform defaultInstance = new ObjectToStringTransform(null);
+public class ObjectToStringTransform implements TransformInterface {
 
-    private final Locale m_locale;
+    /** Transform for the default locale. */
+    public static final ObjectToStringTransform defaultInstance = new ObjectToStringTransform(Locale.getDefault());
 
-    /** @param locale the locale of the text, or null for the default locale */
+    private final Locale locale;
+
     public ObjectToStringTransform(Locale locale) {
-        m_locale = locale;
+        this.locale = locale != null ? locale : Locale.getDefault();
     }
 
-    /** @return the text of the value: "" for null, numbers and dates in the locale's form. */
-    public Object transform(Object value) {
-        Locale locale = m_locale == null ? Locale.getDefault() : m_locale;
-        if (value == null) {
+    public Locale getLocale() {
+        return locale;
+    }
+
+    /** @return "" for null; a number, date, time or timestamp in the locale's form; else toString(). */
+    public Object transform(Object o) {
+        if (o == null)
             return "";
-        } else if (value instanceof Number) {
-            return NumberFormat.getInstance(locale).format(value);
-        } else if (value instanceof Date) {
-            return DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.MEDIUM, locale).format(value);
+        if (o instanceof Number) {
+            NumberFormat nf = NumberFormat.getInstance(locale);
+            nf.setMaximumFractionDigits(16);
+            return nf.format(o);
         }
-        return value.toString();
+        if (o instanceof java.sql.Time)
+            return DateFormat.getTimeInstance(DateFormat.MEDIUM, locale).format((Date) o);
+        if (o instanceof java.sql.Date)
+            return DateFormat.getDateInstance(DateFormat.MEDIUM, locale).format((Date) o);
+        if (o instanceof Date)
+            return DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.MEDIUM, locale).format((Date) o);
+        return o.toString();
     }
 }
