@@ -91,7 +91,6 @@ public class Filter {
     public int getPropertyType() { return propertyType; }
     public void setPropertyType(int propertyType) { this.propertyType = propertyType; }
 
-    /** @return true when dimensions shared between cubes are searched as well. */
-    public boolean isIncludeSharedDimensions() { return includeSharedDimensions; }
+    /** Whether dimensions shared between cubes are searched as well. */
     public void setIncludeSharedDimensions(boolean include) { this.includeSharedDimensions = include; }
 }
