@@ -860,9 +860,9 @@ public class ServerUtil {
 		for (int connIndex = 0; connIndex < connectionArray.length; connIndex++) {
 			ConnectionInterface conn = connectionArray[connIndex];
 			
-			// The protocol match is case-sensitive here, unlike the checks in
-			// getConnectionProperties; returns -1 when no Bridge connection exists.
-			if (conn.getApplicationProtocol().equals("Bridge")) {
+			// The protocol match ignores case, as in getConnectionProperties and the
+			// validators; returns -1 when no Bridge connection exists.
+			if (conn.getApplicationProtocol().equalsIgnoreCase("Bridge")) {
 				port = conn.getPort();
 				break;
 			}

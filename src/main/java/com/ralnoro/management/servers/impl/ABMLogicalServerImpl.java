@@ -31,6 +31,9 @@ public class ABMLogicalServerImpl extends IOMLogicalServerImpl
     public ABMLogicalServerImpl(MetaServerConnection metaConn, String ID, Properties properties, UserContextInterface user)
     {
         super(metaConn, ID, properties, user);
+        // The field defaults are set after the superclass constructor read the parameters, so
+        // they are read again here.
+        setServerParms(properties);
     }
 
     /**

@@ -402,10 +402,9 @@ public class GridServerImpl extends ServerImpl {
                          // lines starting with rc carry the return code
                          if (lines[i].toString().startsWith("rc")) {
                               // errors end with 1 or higher. 0 is no error
-                              if (!lines[i].toString().endsWith("0")) {
-                                   // Any rc line not ending in 0 counts as failure. For example,
-                                   // "rc=1" fails and "rc=0" passes, but "rc=10" also passes
-                                   // because it ends in 0.
+                              if (!lines[i].toString().trim().matches("rc\\s*=\\s*0")) {
+                                   // Any rc line whose value is not 0 counts as failure. For
+                                   // example, "rc=1" and "rc=10" fail and "rc=0" passes.
                                    errormsg.append(lines[i]);
                               }
                          }

@@ -80,10 +80,10 @@ public class ServerLogUtil
     setLogger(logger);
     
     ServerLogInterface retServerLog = null;
-    // The log is looked up under the key built from the server ID and host ID, and is created when
-    // absent.
+    // The log is looked up under the server ID, the key newServerLog caches it under, and is
+    // created when absent.
     ServerLogInterface log = (ServerLogInterface)ServerFactory.getServerLog().get(
-      ServerUtil.getServerMapKey(((ServerInterface)server).getID(), hostID));
+      ((ServerInterface)server).getID());
     if(log == null)
       log = ServerFactory.newServerLog(server);
 
