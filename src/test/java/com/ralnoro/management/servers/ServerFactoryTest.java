@@ -19,7 +19,6 @@ import com.ralnoro.workspace.Workspace;
 
 import java.lang.reflect.Field;
 import java.net.PasswordAuthentication;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -51,15 +50,14 @@ class ServerFactoryTest {
 		StandInServers.start();
 	}
 
-	private static List<Object> objects(String type) throws Exception {
+	/** The metadata objects of a type, or the one with the Id, as the program queries them. */
+	private static List<Object> objects(String type, String id) throws Exception {
 		return Workspace.getMdFactory().getOMIUtil().getMetadataObjectsSubset(ServerFactory.getStore(),
-			StandInServers.metaConn.getReposId(), type, 0, "");
+			StandInServers.metaConn.getReposId(), type, 128, id == null ? "" : "<XMLSELECT search=\"*[@Id='" + id + "']\"/>");
 	}
 
 	private static ServerComponent component(String id) throws Exception {
-		return (ServerComponent) ServerFactory.getStore().getObject(id) != null ? (ServerComponent) ServerFactory.getStore().getObject(id)
-			: (ServerComponent) Workspace.getMdFactory().getOMIUtil().getMetadataObjectsSubset(ServerFactory.getStore(),
-				StandInServers.metaConn.getReposId(), "ServerComponent", 128, "<XMLSELECT search=\"*[@Id='" + id + "']\"/>").get(0);
+		return (ServerComponent) objects("ServerComponent", id).get(0);
 	}
 
 	/** Builds the server as the program does and validates it; returns what it logged. */
@@ -103,7 +101,7 @@ class ServerFactoryTest {
 			expected.put(String.format("A5EXAMPL.AR%06d", i + 1), logicals[i]);
 		}
 		int count = 0;
-		for (Object obj : objects("ServerComponent")) {
+		for (Object obj : objects("ServerComponent", null)) {
 			if (obj instanceof LogicalServer || obj instanceof ServerContext) {
 				continue;
 			}
@@ -112,7 +110,7 @@ class ServerFactoryTest {
 			assertEquals(expected.get(sc.getFQID()), server == null ? null : server.getClass(), sc.getName());
 			count++;
 		}
-		for (Object obj : objects("LogicalServer")) {
+		for (Object obj : objects("LogicalServer", null)) {
 			LogicalServer ls = (LogicalServer) obj;
 			Object server = ServerFactory.newLogicalServer(StandInServers.metaConn, ls.getFQID(), ls.getClassIdentifier(), new Properties(), StandInServers.user);
 			assertEquals(expected.get(ls.getFQID()), server == null ? null : server.getClass(), ls.getName());
@@ -125,7 +123,7 @@ class ServerFactoryTest {
 	void workspaceTypeServersRunCodeAndLogItsLines() throws Exception {
 		for (String id : new String[] {"A5EXAMPL.AS000005", "A5EXAMPL.AS000006", "A5EXAMPL.AS000004", "A5EXAMPL.AS000007"}) {
 			m_log.clear();
-			assertTrue(logged(validate(id), "proc options;run;"), id + ": " + m_log);
+			assertTrue(logged(validate(id), "Log of the submitted code: 1    proc options;run;"), id + ": " + m_log);
 		}
 	}
 
@@ -162,7 +160,9 @@ class ServerFactoryTest {
 
 	@Test
 	void connectServerSignsOnThroughItsSpawner() throws Exception {
-		assertTrue(logged(validate("A5EXAMPL.AS000011"), "Sign-on to the connect server succeeded."), m_log.toString());
+		// the code the spawner's session ran comes back in its log
+		assertTrue(logged(validate("A5EXAMPL.AS000011"), "Log of the submitted code: proc options;run;"), m_log.toString());
+		assertTrue(logged(m_log, "Sign-on to the connect server succeeded."), m_log.toString());
 	}
 
 	@Test
@@ -175,12 +175,13 @@ class ServerFactoryTest {
 
 	@Test
 	void gridServerSignsOn() throws Exception {
-		assertTrue(logged(validate("A5EXAMPL.AS000012"), "proc options;run;"), m_log.toString());
+		// the grid service of the server's context answered the enable call
+		assertTrue(validate("A5EXAMPL.AS000012").contains("rc=0"), m_log.toString());
 	}
 
 	@Test
 	void logicalServerValidatesThroughItsMembers() throws Exception {
-		assertTrue(logged(validateLogical("A5EXAMPL.AR000002"), "proc options;run;"), m_log.toString());
+		assertTrue(logged(validateLogical("A5EXAMPL.AR000002"), "Log of the submitted code: 1    proc options;run;"), m_log.toString());
 	}
 
 	@Test
