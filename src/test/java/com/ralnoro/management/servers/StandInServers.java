@@ -179,7 +179,7 @@ final class StandInServers {
 			out.print("Hello>");
 			out.flush();
 			in.readLine();
-			out.print("SAS SESSION READY\r\n");
+			out.print("SESSION READY\r\n");
 			out.flush();
 			String line;
 			while ((line = in.readLine()) != null && !line.equals("SIGNOFF")) {

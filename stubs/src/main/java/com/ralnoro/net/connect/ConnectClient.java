@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * A session with a remote SAS/CONNECT server over one TCP connection. The line protocol: the
+ * A session with a remote CONNECT server over one TCP connection. The line protocol: the
  * client sends {@code RSUBMIT}, the code, {@code ENDRSUBMIT}; the remote side answers with
  * {@code LOG <text>} and {@code LST <text>} lines ended by {@code END}. {@code SIGNOFF} ends the
  * session. Sign-on is the subclass's job.

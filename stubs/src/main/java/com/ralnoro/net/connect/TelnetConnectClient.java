@@ -19,7 +19,7 @@ import java.util.Properties;
  * installed {@link PrivilegedApplicationExtension} answers.
  */
 public class TelnetConnectClient extends ConnectClient {
-	public static final String SESSION_TAG = "SAS SESSION READY";
+	public static final String SESSION_TAG = "SESSION READY";
 	private static final String CHALLENGE = "PRIVAPP";
 	private static final int DEFAULT_TIMEOUT_SECONDS = 30;
 
