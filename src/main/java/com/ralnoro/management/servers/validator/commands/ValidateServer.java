@@ -179,11 +179,11 @@ public class ValidateServer
     {
         try
         {
-            Handler handler = new FileHandler(filename);
+            Handler handler = new FileHandler(filename, true);
             handler.setLevel(Level.ALL);
             setHandler(handler);
 
-            FileOutputStream fileStream = new FileOutputStream(filename);
+            FileOutputStream fileStream = new FileOutputStream(filename, true);
             PrintStream printStream = new PrintStream(fileStream);
 
             System.setOut(printStream);
