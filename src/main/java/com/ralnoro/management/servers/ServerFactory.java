@@ -143,6 +143,8 @@ public class ServerFactory implements MdFactoryListener {
 	
 	public static ServerInterface newServer(MetaServerConnection metaConn, String ID, String hostID, String type, Properties serverParms, UserContextInterface user) {
 		ServerInterface server = null;
+		if (type == null) // no type (the metadata lookup found no server) is a type not listed below
+			return server;
 		
 		if (metaConn != null) {
 			// First cache a server created without a metadata connection

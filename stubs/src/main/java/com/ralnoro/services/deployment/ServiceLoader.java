@@ -5,9 +5,12 @@ import com.ralnoro.services.RemoteServiceInterface;
 import com.ralnoro.services.ServiceException;
 import com.ralnoro.services.discovery.DiscoveryServiceInterface;
 import com.ralnoro.services.information.InformationServiceInterface;
+import com.ralnoro.services.information.ServerInterface;
 import com.ralnoro.services.user.UserContext;
+import com.ralnoro.services.user.UserContextInterface;
 
 import java.io.InputStream;
+import java.lang.reflect.Constructor;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -19,26 +22,29 @@ import org.w3c.dom.NodeList;
  * <pre>
  * &lt;Services&gt;
  *   &lt;Service class="fully.qualified.ClassName"/&gt;
+ *   &lt;AuthServer class="fully.qualified.ClassName"/&gt;
  * &lt;/Services&gt;
  * </pre>
- * makes each service through its public no-argument constructor, and registers it: an
- * information service with the user contexts, a remote service with the discovery service.
+ * A Service is made through its public no-argument constructor and registered: an information
+ * service with the user contexts, a remote service with the discovery service. The AuthServer
+ * class is what each user context makes its authentication server from (a public constructor
+ * taking the user context).
  */
 public class ServiceLoader
 {
 	public static void deployServices(MetadataSourceInterface source, Environment environment,
 	                                  DiscoveryServiceInterface discoveryService) throws ServiceException
 	{
-		NodeList services;
+		Element root;
 		try (InputStream in = source.openStream())
 		{
-			services = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in)
-				.getDocumentElement().getElementsByTagName("Service");
+			root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in).getDocumentElement();
 		}
 		catch (Exception exc)
 		{
 			throw new ServiceException(exc, "The service deployment file could not be read: " + exc.getLocalizedMessage());
 		}
+		NodeList services = root.getElementsByTagName("Service");
 		for (int i = 0; i < services.getLength(); i++)
 		{
 			String className = ((Element) services.item(i)).getAttribute("class");
@@ -55,6 +61,30 @@ public class ServiceLoader
 				UserContext.setInformationService((InformationServiceInterface) service);
 			if ((service instanceof RemoteServiceInterface) && (discoveryService != null))
 				discoveryService.addService((RemoteServiceInterface) service);
+		}
+		NodeList authServers = root.getElementsByTagName("AuthServer");
+		for (int i = 0; i < authServers.getLength(); i++)
+		{
+			String className = ((Element) authServers.item(i)).getAttribute("class");
+			final Constructor<? extends ServerInterface> maker;
+			try
+			{
+				maker = Class.forName(className).asSubclass(ServerInterface.class).getConstructor(UserContextInterface.class);
+			}
+			catch (ReflectiveOperationException | ClassCastException exc)
+			{
+				throw new ServiceException(exc, "The authentication server " + className + " could not be deployed: " + exc);
+			}
+			UserContext.setAuthServerFactory(user -> {
+				try
+				{
+					return maker.newInstance(user);
+				}
+				catch (ReflectiveOperationException exc)
+				{
+					throw new IllegalStateException("The authentication server could not be made: " + exc, exc);
+				}
+			});
 		}
 	}
 

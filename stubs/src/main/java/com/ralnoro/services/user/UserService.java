@@ -10,10 +10,10 @@ public class UserService implements UserServiceInterface {
 
     public UserContextInterface newUser(String userid, String password, String domain, Object callbackHandler,
                                         String application) throws UserInitializationException, ServiceException {
-        if (userid == null || userid.length() == 0) {
-            throw new ServiceException("A user id is required to sign in.");
-        }
         UserContext user = new UserContext(userid, password, domain, application);
+        if (userid == null || userid.length() == 0) {
+            throw new UserInitializationException("A user id is required to sign in.", user, null);
+        }
         if (callbackHandler instanceof com.ralnoro.services.security.RemoteCallbackHandler) {
             user.setChallengeCallbackHandler((com.ralnoro.services.security.RemoteCallbackHandler) callbackHandler);
         }

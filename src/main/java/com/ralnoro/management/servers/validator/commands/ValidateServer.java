@@ -554,7 +554,7 @@ public class ValidateServer
      */
     private ServerValidatorInterface newServer(Properties properties,
                                      Properties cProperties)
-            throws MdException, RemoteException
+            throws MdException, RemoteException, ServerException
     {
         String strUserID = cProperties.getProperty("userid");
         String strPassword = cProperties.getProperty("password");
