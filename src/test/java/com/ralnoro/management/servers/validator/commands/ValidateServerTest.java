@@ -2,6 +2,7 @@ package com.ralnoro.management.servers.validator.commands;
 
 import static org.junit.jupiter.api.Assertions.assertAll;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ralnoro.management.util.Util;
@@ -27,6 +28,7 @@ import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.stream.Stream;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -126,13 +128,20 @@ class ValidateServerTest
 			"-Dralnoro.metadata.repository=" + repository, "-cp", System.getProperty("java.class.path"),
 			ValidateServer.class.getName()));
 		command.addAll(Arrays.asList(args));
-		if (logFile == null)
-			logFile = home.resolve(".SASAppData/Logs/ValidateServerErrorLog.log");
-		else
+		if (logFile != null)
 			command.addAll(Arrays.asList("-log", logFile.toString()));
 		Process process = new ProcessBuilder(command).redirectErrorStream(true)
 			.redirectOutput(home.resolve("console.txt").toFile()).start();
-		assertTrue(process.waitFor(60, TimeUnit.SECONDS), "ValidateServer did not finish");
+		if (!process.waitFor(60, TimeUnit.SECONDS))
+			process.destroyForcibly();
+		assertFalse(process.isAlive(), "ValidateServer did not finish");
+		if (logFile == null) // the default log: <home>/.<app data>/Logs/ValidateServerErrorLog.log
+		{
+			try (Stream<Path> files = Files.walk(home))
+			{
+				logFile = files.filter(f -> f.endsWith("Logs/ValidateServerErrorLog.log")).findFirst().orElse(home.resolve("none"));
+			}
+		}
 		String log = Files.exists(logFile) ? Files.readString(logFile) : "";
 		return new String[] { String.valueOf(process.exitValue()), log };
 	}
@@ -203,6 +212,7 @@ class ValidateServerTest
 			{ "ExampleApp - ABM Server", "A5EXAMPL.AS000008", "0", "The connection was made." },
 			{ "ExampleApp - Process Orchestration Server", "A5EXAMPL.AS000009", "0", "The connection was made." },
 			{ "ExampleApp - Connect Server", "A5EXAMPL.AS000011", "0", "Sign-on to the connect server succeeded." },
+			{ "ExampleApp - Grid Server", "A5EXAMPL.AS000012", "0", "Sign-on to the grid server succeeded." },
 			{ "Example WebDAV Server", "A5EXAMPL.AS000014", "0", "The path exists." },
 			{ "Example Infrastructure Data Server", "A5EXAMPL.AS000015", "0", "The server answered the ping." },
 			{ "Object Spawner - localhost", "A5EXAMPL.AS000010", "1", "Spawner does not support 'validation'!" },
