@@ -179,11 +179,11 @@ public class ValidateServer
     {
         try
         {
-            Handler handler = new FileHandler(filename);
+            Handler handler = new FileHandler(filename, true);
             handler.setLevel(Level.ALL);
             setHandler(handler);
 
-            FileOutputStream fileStream = new FileOutputStream(filename);
+            FileOutputStream fileStream = new FileOutputStream(filename, true);
             PrintStream printStream = new PrintStream(fileStream);
 
             System.setOut(printStream);
@@ -554,7 +554,7 @@ public class ValidateServer
      */
     private ServerValidatorInterface newServer(Properties properties,
                                      Properties cProperties)
-            throws MdException, RemoteException
+            throws MdException, RemoteException, ServerException
     {
         String strUserID = cProperties.getProperty("userid");
         String strPassword = cProperties.getProperty("password");
