@@ -31,8 +31,8 @@ import java.util.regex.Pattern;
 /**
  * Test support: the example repository rewritten to free loopback ports, each port served by a
  * listener (the IOM stand-ins answer in-process), a WebDAV server on the WebDAV server's port and
- * a CONNECT spawner on the connect server's port; a DMV HTTP server and a spawner sign-on prompt
- * for the connect server are added. Signs in user demo (password demo123, domain DefaultAuth).
+ * a CONNECT spawner on the connect server's port; a spawner sign-on prompt for the connect server
+ * is added. Signs in user demo (password demo123, domain DefaultAuth).
  */
 final class StandInServers {
 	static final String PASSWORD = "demo123";
@@ -47,18 +47,10 @@ final class StandInServers {
 	static synchronized void start() throws Exception {
 		if (s_path == null) {
 			String xml = new String(Files.readAllBytes(Path.of("stubs/repository/example-repository.xml")), StandardCharsets.UTF_8);
-			// a DMV HTTP server, and a connection property that selects the spawner sign-on
-			xml = xml.replaceFirst("  </Repository>", "    <ServerComponent Id=\"A5EXAMPL.AS000016\" Name=\"Example DMV Server\""
-				+ " ClassIdentifier=\"DAC0D7F0-10DA-11D6-8816-AA0004006D06\" SoftwareVersion=\"9.4\" Major=\"9\" Minor=\"4\">"
-				+ "<AssociatedMachine><ObjectRef Id=\"A5EXAMPL.AM000001\"/></AssociatedMachine><SourceConnections>"
-				+ "<TCPIPConnection Id=\"A5EXAMPL.AC000017\" Name=\"DMV\" HostName=\"localhost\" Port=\"18578\" ApplicationProtocol=\"http\"/>"
-				+ "</SourceConnections><Properties><Property Id=\"A5EXAMPL.AQ000017\" Name=\"SubType\" PropertyName=\"SubType\""
-				+ " DefaultValue=\"DatafluxDMS\"/></Properties></ServerComponent>\n  </Repository>");
+			// a connection property that selects the spawner sign-on
 			xml = xml.replace("ApplicationProtocol=\"Connect\" CommunicationProtocol=\"TCP\"\n            AuthenticationType=\"User/Password\">",
 				"ApplicationProtocol=\"Connect\" CommunicationProtocol=\"TCP\"\n            AuthenticationType=\"User/Password\"><Properties>"
 				+ "<Property Id=\"A5EXAMPL.AQ000018\" Name=\"LoginPrompt\" PropertyName=\"LoginPrompt\" DefaultValue=\"Username:\"/></Properties>");
-			// the OS scheduler is validated as a workspace server, through a Bridge connection
-			xml = xml.replace("ApplicationProtocol=\"Scheduler\"", "ApplicationProtocol=\"Bridge\"");
 			// a protocol named in another letter case
 			xml = xml.replace("Port=\"18561\" ApplicationProtocol=\"Bridge\"", "Port=\"18561\" ApplicationProtocol=\"bridge\"");
 			Matcher m = Pattern.compile("Port=\"(\\d+)\"").matcher(xml);

@@ -215,6 +215,8 @@ class ValidateServerTest
 			{ "ExampleApp - Grid Server", "A5EXAMPL.AS000012", "0", "Sign-on to the grid server succeeded." },
 			{ "Example WebDAV Server", "A5EXAMPL.AS000014", "0", "The path exists." },
 			{ "Example Infrastructure Data Server", "A5EXAMPL.AS000015", "0", "The server answered the ping." },
+			{ "Example DMV Server", "A5EXAMPL.AS000016", "0", "The server answered the ping." },
+			{ "Operating System Services - localhost", "A5EXAMPL.AS000004", "0", "The code was submitted." },
 			{ "Object Spawner - localhost", "A5EXAMPL.AS000010", "1", "Spawner does not support 'validation'!" },
 			{ "Connect Spawner - localhost", "A5EXAMPL.AS000013", "1", "Spawner does not support 'validation'!" } };
 		ExecutorService pool = Executors.newFixedThreadPool(4);
