@@ -14,37 +14,52 @@ public abstract class IServerAdministrationHelper {
         return BridgeObject.narrow(obj, IServerAdministration.class, Admin::new);
     }
 
+    /** Logger of the performance records (START, STOP) a server writes around an administration call. */
+    public static final String ARM = "Perf.ARM.IOM.ServerAdministration.";
+
     private static class Admin extends BridgeObject implements IServerAdministration {
         Admin(BridgeObject root) {
             super(root);
         }
 
         public void StopServer() throws iomServerNotStoppable {
-            StandInState s = call();
-            if (!s.stop(getUser(), false)) {
+            StandInState s = arm(call(), "StopServer", "START");
+            if (!arm(s, "StopServer", s.stop(getUser(), false))) {
                 throw new iomServerNotStoppable("The server is " + s.getState() + ".");
             }
         }
 
         public void DeferredStopServer() throws iomServerNotStoppable {
-            StandInState s = call();
-            if (!s.stop(getUser(), true)) {
+            StandInState s = arm(call(), "DeferredStopServer", "START");
+            if (!arm(s, "DeferredStopServer", s.stop(getUser(), true))) {
                 throw new iomServerNotStoppable("The server is " + s.getState() + ".");
             }
         }
 
         public void PauseServer() throws iomServerNotRunning {
-            StandInState s = call();
-            if (!s.pause(getUser())) {
+            StandInState s = arm(call(), "PauseServer", "START");
+            if (!arm(s, "PauseServer", s.pause(getUser()))) {
                 throw new iomServerNotRunning("The server is " + s.getState() + ".");
             }
         }
 
         public void ContinueServer() throws iomServerNotPaused {
-            StandInState s = call();
-            if (!s.resume(getUser())) {
+            StandInState s = arm(call(), "ContinueServer", "START");
+            if (!arm(s, "ContinueServer", s.resume(getUser()))) {
                 throw new iomServerNotPaused("The server is " + s.getState() + ".");
             }
+        }
+
+        /** Writes the performance record that starts an administration call. */
+        private static StandInState arm(StandInState s, String call, String phase) {
+            s.log(ARM + call, "INFO", phase);
+            return s;
+        }
+
+        /** Writes the performance record that ends an administration call; the call's result. */
+        private static boolean arm(StandInState s, String call, boolean done) {
+            s.log(ARM + call, "INFO", "STOP");
+            return done;
         }
 
         public void CacheFlush() {

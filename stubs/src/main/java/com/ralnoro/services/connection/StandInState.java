@@ -52,6 +52,8 @@ public class StandInState {
     private int m_calls;
     private int m_cachedCredentials;
     private Launch m_launch;
+    /** The user who asked for a deferred stop. */
+    private String m_stopper;
 
     protected StandInState(String host, int port) {
         m_host = host;
@@ -121,7 +123,10 @@ public class StandInState {
         return client;
     }
 
-    /** The client leaves; its session ends, and a deferred stop completes with the last client. */
+    /**
+     * The client leaves; its session ends, and a deferred stop completes when the last client of
+     * another user than the one who asked for it has left (between the START and STOP performance records of the server's stop).
+     */
     void disconnect(Object token) {
         Client client = (Client) token;
         boolean stop;
@@ -130,13 +135,15 @@ public class StandInState {
                 return;
             }
             log("IOM.Client", "INFO", "Client connection for user " + client.m_user + " closed.");
-            stop = DEFERRED_STOP.equals(m_state) && m_clients.isEmpty();
+            stop = DEFERRED_STOP.equals(m_state) && others(m_stopper) == 0;
         }
         if (client.m_session != null) {
             endSession(client.m_session.m_id);
         }
         if (stop) {
+            log("Perf.ARM.IOM.Server.Stop", "INFO", "START");
             stopped();
+            log("Perf.ARM.IOM.Server.Stop", "INFO", "STOP");
         }
     }
 
@@ -252,14 +259,10 @@ public class StandInState {
             if (STOPPED.equals(m_state) || DEFERRED_STOP.equals(m_state)) {
                 return false;
             }
-            int others = 0;
-            for (Client c : m_clients) {
-                if (!c.m_user.equals(user)) {
-                    others++;
-                }
-            }
+            int others = others(user);
             if (deferred && others > 0) {
                 m_state = DEFERRED_STOP;
+                m_stopper = user;
                 log("IOM.Server", "WARN", "Deferred stop requested by user " + user + "; " + others + " other clients remain.");
                 return true;
             }
@@ -267,6 +270,17 @@ public class StandInState {
         }
         stopped();
         return true;
+    }
+
+    /** The number of clients of other users. */
+    private int others(String user) {
+        int others = 0;
+        for (Client c : m_clients) {
+            if (!c.m_user.equals(user)) {
+                others++;
+            }
+        }
+        return others;
     }
 
     private void stopped() {
@@ -282,8 +296,8 @@ public class StandInState {
             endSession(id);
         }
         if (launch != null) {
-            launch.m_ended = true;
             fireLaunchEvent(launch, false);
+            launch.m_ended = true;
         }
     }
 
