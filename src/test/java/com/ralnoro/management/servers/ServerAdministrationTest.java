@@ -2,6 +2,7 @@ package com.ralnoro.management.servers;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -44,9 +45,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.regex.Matcher;
 import java.util.logging.Handler;
 import java.util.logging.LogRecord;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.AfterEach;
@@ -60,7 +61,6 @@ import org.junit.jupiter.api.Test;
 class ServerAdministrationTest
 {
 	private static final String OLAP = "f3f46472-1e31-11d5-87c2-00c04f38f9f6";
-	private static final String TABLE = "e803e04b-aaf0-4c74-86a6-f7008aa702dc";
 	private static final String STORED_PROCESS = "15931e31-667f-11d5-8804-00c04f35ac8c";
 	private static final String WORKSPACE = "440196d4-90f0-11d0-9f41-00a024bb830c";
 	/** The machine the spawner and its servers run on. */
@@ -131,43 +131,44 @@ class ServerAdministrationTest
 		return list.get(list.size() - 1);
 	}
 
+	/** Connects to the server; its state model's listener adds each state to the list. */
+	private static ServerAdministratorInterface connected(ServerInterface server, List<String> states) throws Exception
+	{
+		ServerAdministratorInterface admin = (ServerAdministratorInterface) server;
+		ServerFactory.getServerStateModel(admin).addServerStateListener(e -> states.add(e.getState()));
+		((ServerConnectorInterface) server).connect();
+		return admin;
+	}
+
 	@Test
-	void stateModelListenersAreToldOfEachChange() throws Exception
+	void pauseResumeAndStopAreToldToTheStateModelListeners() throws Exception
 	{
 		ServerInterface server = server("AS000002", OLAP);
-		ServerAdministratorInterface admin = (ServerAdministratorInterface) server;
 		List<String> states = new CopyOnWriteArrayList<String>();
-		ServerFactory.getServerStateModel(admin).addServerStateListener(e -> states.add(e.getState()));
-
-		((ServerConnectorInterface) server).connect();
+		ServerAdministratorInterface admin = connected(server, states);
 		assertEquals("Running", admin.getState());
-		assertEquals("Running", last(states));
+		assertEquals(List.of("Running"), states);
 		admin.pause();
 		assertEquals("Paused", last(states));
 		admin.resume();
 		assertEquals("Running", last(states));
+		admin.stop();
+		assertEquals("Stopped", last(states));
+		assertNull(((ServerConnectorInterface) server).getServerConnection());
+		assertThrows(Exception.class, () -> client("other", server));
+	}
 
-		// A deferred stop waits for the other user's client, then the server stops.
+	@Test
+	void quiesceStopsOnceTheOtherUsersClientsHaveLeft() throws Exception
+	{
+		ServerInterface server = server("AS000002", OLAP);
+		List<String> states = new CopyOnWriteArrayList<String>();
+		ServerAdministratorInterface admin = connected(server, states);
 		ConnectionInterface other = client("other", server);
 		admin.quiesce();
 		assertEquals("DeferredStop", last(states));
 		other.close();
 		assertEquals("Stopped", last(states));
-		assertTrue(states.containsAll(List.of("Running", "Paused", "DeferredStop", "Stopped")));
-		assertFalse(((ServerConnectorInterface) server).getServerConnection() != null);
-	}
-
-	@Test
-	void stopStopsTheServer() throws Exception
-	{
-		ServerInterface server = server("AS000003", TABLE);
-		ServerAdministratorInterface admin = (ServerAdministratorInterface) server;
-		List<String> states = new CopyOnWriteArrayList<String>();
-		ServerFactory.getServerStateModel(admin).addServerStateListener(e -> states.add(e.getState()));
-		((ServerConnectorInterface) server).connect();
-		admin.stop();
-		assertEquals("Stopped", last(states));
-		assertThrows(Exception.class, () -> client("other", server));
 	}
 
 	@Test
@@ -216,7 +217,7 @@ class ServerAdministrationTest
 			((ServerConnectorInterface) server).connect();
 			admin.pause();
 			assertThrows(ServerException.class, admin::pause);
-			assertFalse(records.isEmpty());
+			assertTrue(records.stream().anyMatch(r -> r.getMessage().contains("Paused")));
 
 			ServerLogFilter filter = new ServerLogFilter();
 			filter.setThresholdLevel(ServerLogFilter.WARN_LEVEL);
@@ -292,21 +293,26 @@ class ServerAdministrationTest
 		});
 		ServerInterface storedProcess = ServerFactory.newServer(s_conn, "A5EXAMPL.AS000007", HOST, STORED_PROCESS, null, s_user);
 		ServerInterface workspace = ServerFactory.newServer(s_conn, "A5EXAMPL.AS000005", HOST, WORKSPACE, null, s_user);
-		client("other", storedProcess);
-		client("other", workspace);
-		assertEquals(2, events.size());
-		assertTrue(events.get(0).startsWith("start ExampleApp - Stored Process Server "), events.toString());
-		assertEquals(2, ((SpawnerMonitorInterface) spawner).getServerCount());
 
-		for (ServerInterface server : new ServerInterface[] {storedProcess, workspace}) {
-			((ServerConnectorInterface) server).connect();
-			InstanceServerInterface[] instances = ((SpawnedServerInterface) server).getInstanceServers();
-			assertEquals(1, instances.length, server.getName());
-			assertEquals("Running", ((ServerAdministratorInterface) instances[0]).getState());
-		}
+		// The stored process server runs before it is connected: its spawner lists it.
+		client("other", storedProcess);
+		assertEquals(1, events.size());
+		assertTrue(events.get(0).startsWith("start ExampleApp - Stored Process Server "), events.toString());
+		((ServerConnectorInterface) storedProcess).connect();
+		InstanceServerInterface[] instances = ((SpawnedServerInterface) storedProcess).getInstanceServers();
+		assertEquals(1, instances.length);
+		assertEquals("Running", ((ServerAdministratorInterface) instances[0]).getState());
+
+		// The workspace server is launched after it is connected: the spawner's start event adds it.
+		((ServerConnectorInterface) workspace).connect();
+		assertEquals(0, ((SpawnedServerInterface) workspace).getInstanceServers().length);
+		client("other", workspace);
+		assertEquals(1, ((SpawnedServerInterface) workspace).getInstanceServers().length);
+		assertEquals(2, ((SpawnerMonitorInterface) spawner).getServerCount());
 
 		InstanceServerInterface instance = ((SpawnedServerInterface) storedProcess).getInstanceServers()[0];
 		((ServerAdministratorInterface) instance).stop();
+		assertEquals(3, events.size());
 		assertEquals(events.get(0).replace("start", "end"), events.get(2));
 		assertEquals(0, ((SpawnedServerInterface) storedProcess).getInstanceServers().length);
 		assertEquals(1, ((SpawnerMonitorInterface) spawner).getServerCount());
