@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.ralnoro.management.MetadataFactory;
 import com.ralnoro.management.servers.administrator.ServerAdministratorInterface;
 import com.ralnoro.management.servers.clients.ServerClientInterface;
 import com.ralnoro.management.servers.log.ServerLogFilter;
@@ -23,7 +22,6 @@ import com.ralnoro.management.servers.sessions.ServerSessionInterface;
 import com.ralnoro.management.servers.sessions.ServerSessionListener;
 import com.ralnoro.management.servers.sessions.administrator.ServerSessionAdministratorInterface;
 import com.ralnoro.management.util.MetaServerConnection;
-import com.ralnoro.metadata.remote.MdFactoryImpl;
 import com.ralnoro.services.connection.BridgeServer;
 import com.ralnoro.services.connection.ConnectionInterface;
 import com.ralnoro.services.connection.ManualConnectionFactoryConfiguration;
@@ -33,6 +31,7 @@ import com.ralnoro.services.connection.platform.PlatformConnectionFactoryManager
 import com.ralnoro.services.information.MetadataAuthServer;
 import com.ralnoro.services.user.UserContext;
 import com.ralnoro.services.user.UserContextInterface;
+import com.ralnoro.workspace.Workspace;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -91,12 +90,10 @@ class ServerAdministrationTest
 		System.setProperty("ralnoro.metadata.repository", file.toString());
 		s_listener = StandInListener.listen(StandInListener.ports(RepositoryFile.current()));
 
-		MdFactoryImpl factory = new MdFactoryImpl();
-		MetadataFactory.setMdFactory(factory);
-		MetadataFactory.setStore(factory.createObjectStore());
+		ServerFactory.setStore(Workspace.getMdFactory().createObjectStore());
 		UserContext.setAuthServerFactory(MetadataAuthServer::new);
 		s_user = new UserContext("demo", "demo123", null, "test");
-		s_conn = new MetaServerConnection(factory, "localhost", "0", "demo", "demo123", null);
+		s_conn = new MetaServerConnection(Workspace.getMdFactory(), "localhost", "0", "demo", "demo123", null);
 		s_conn.setReposId("A0000001.A5EXAMPL");
 	}
 

@@ -81,12 +81,14 @@ public class StandInState {
         return get(obj.getHost(), obj.getPort());
     }
 
+    /** The servers on the host that the current repository file defines (all when there is none). */
     private static List<StandInState> onHost(String host) {
         List<StandInState> list = new ArrayList<StandInState>();
         String h = RepositoryFile.canonicalHost(host);
+        RepositoryFile repos = RepositoryFile.current();
         synchronized (s_states) {
             for (StandInState s : s_states.values()) {
-                if (RepositoryFile.canonicalHost(s.m_host).equals(h)) {
+                if (RepositoryFile.canonicalHost(s.m_host).equals(h) && (repos == null || repos.componentAt(s.m_host, s.m_port) != null)) {
                     list.add(s);
                 }
             }
