@@ -8,18 +8,6 @@ import com.ralnoro.util.ChainedExceptionInterface;
 public class MetadataException extends Exception implements ChainedExceptionInterface {
 	private static final long serialVersionUID = 1L;
 
-	public MetadataException() {
-		super();
-	}
-
-	public MetadataException(String message) {
-		super(message);
-	}
-
-	public MetadataException(String message, Throwable cause) {
-		super(message, cause);
-	}
-
 	public MetadataException(Throwable cause) {
 		super(cause);
 	}

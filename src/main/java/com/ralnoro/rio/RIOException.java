@@ -8,8 +8,4 @@ import java.sql.SQLException;
 public class RIOException extends SQLException {
 
   private static final long serialVersionUID = 1L;
-
-  public RIOException(String reason) {
-    super(reason);
-  }
 }

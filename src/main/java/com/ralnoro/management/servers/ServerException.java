@@ -8,16 +8,8 @@ import com.ralnoro.util.ChainedExceptionInterface;
 public class ServerException extends Exception implements ChainedExceptionInterface {
 	private static final long serialVersionUID = 1L;
 
-	public ServerException() {
-		super();
-	}
-
 	public ServerException(String message) {
 		super(message);
-	}
-
-	public ServerException(String message, Throwable cause) {
-		super(message, cause);
 	}
 
 	public ServerException(Throwable cause) {

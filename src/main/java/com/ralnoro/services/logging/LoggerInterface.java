@@ -15,8 +15,6 @@ public interface LoggerInterface extends Serializable {
 
 	public void log(int level, Object message);
 
-	public void log(int level, Object message, Throwable t);
-
 	/** Logs to the logger of another context, with this logger's session. */
 	public void log(int level, Object message, String loggingContext);
 
@@ -25,12 +23,6 @@ public interface LoggerInterface extends Serializable {
 	public void debug(Object message);
 
 	public void info(Object message);
-
-	public void warn(Object message);
-
-	public void error(Object message);
-
-	public void fatal(Object message);
 
 	/** @return the effective level of the logger. */
 	public int getPriority();
@@ -51,6 +43,4 @@ public interface LoggerInterface extends Serializable {
 
 	/** Turns counting of reported and suppressed messages on or off. */
 	public void setMessageCounting(boolean enabled);
-
-	public String getLoggingContext();
 }

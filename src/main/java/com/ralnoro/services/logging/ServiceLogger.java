@@ -29,10 +29,6 @@ final class ServiceLogger implements LoggerInterface {
 		try { m_logger.log(level, message); } catch (RemoteException e) { failed(e); }
 	}
 
-	public void log(int level, Object message, Throwable t) {
-		try { m_logger.log(level, message, t); } catch (RemoteException e) { failed(e); }
-	}
-
 	public void log(int level, Object message, String loggingContext) {
 		try { m_logger.log(level, message, loggingContext); } catch (RemoteException e) { failed(e); }
 	}
@@ -47,18 +43,6 @@ final class ServiceLogger implements LoggerInterface {
 
 	public void info(Object message) {
 		try { m_logger.info(message); } catch (RemoteException e) { failed(e); }
-	}
-
-	public void warn(Object message) {
-		try { m_logger.warn(message); } catch (RemoteException e) { failed(e); }
-	}
-
-	public void error(Object message) {
-		try { m_logger.error(message); } catch (RemoteException e) { failed(e); }
-	}
-
-	public void fatal(Object message) {
-		try { m_logger.fatal(message); } catch (RemoteException e) { failed(e); }
 	}
 
 	public int getPriority() {
@@ -91,9 +75,5 @@ final class ServiceLogger implements LoggerInterface {
 
 	public void setMessageCounting(boolean enabled) {
 		try { m_logger.setMessageCounting(enabled); } catch (RemoteException e) { failed(e); }
-	}
-
-	public String getLoggingContext() {
-		try { return m_logger.getLoggingContext(); } catch (RemoteException e) { failed(e); return null; }
 	}
 }

@@ -45,17 +45,6 @@ public abstract class JDBCColumnValuesAdapter extends JDBCRowCountAdapter
     return retrieveAllColumnValues;
   }
 
-  public void setRetrieveAllColumnValues(boolean retrieveAllColumnValues)
-  {
-    boolean old = this.retrieveAllColumnValues;
-    if (old != retrieveAllColumnValues)
-    {
-      this.retrieveAllColumnValues = retrieveAllColumnValues;
-      spcs.firePropertyChange("retrieveAllColumnValues", old, retrieveAllColumnValues);
-      fireModelEvent();
-    }
-  }
-
   /**
    * @return the whole current row as a map when all column values are retrieved, else the
    *         one-based column's value

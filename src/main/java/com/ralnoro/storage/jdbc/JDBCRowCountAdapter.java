@@ -373,11 +373,6 @@ public abstract class JDBCRowCountAdapter implements TrueRowCountCalculatedInter
       result.updateObject(col, value);
   }
 
-  public String getQueryStatement()
-  {
-    return queryStatement;
-  }
-
   /**
    * Sets the query; it runs when the model is next used.
    */
@@ -417,11 +412,6 @@ public abstract class JDBCRowCountAdapter implements TrueRowCountCalculatedInter
     }
   }
 
-  public int getResultSetType()
-  {
-    return resultSetType;
-  }
-
   /**
    * Sets the result set type asked for when the query next runs.
    */
@@ -434,11 +424,6 @@ public abstract class JDBCRowCountAdapter implements TrueRowCountCalculatedInter
       initialized = false;
       spcs.firePropertyChange("resultSetType", old, resultSetType);
     }
-  }
-
-  public boolean isResultSetRequeryUsed()
-  {
-    return resultSetRequeryUsed;
   }
 
   public void setResultSetRequeryUsed(boolean resultSetRequeryUsed)
@@ -465,13 +450,6 @@ public abstract class JDBCRowCountAdapter implements TrueRowCountCalculatedInter
     return trimUsed;
   }
 
-  public void setTrimUsed(boolean trimUsed)
-  {
-    boolean old = this.trimUsed;
-    this.trimUsed = trimUsed;
-    spcs.firePropertyChange("trimUsed", old, trimUsed);
-  }
-
   protected String retrieveColumnInfoUsed()
   {
     return columnInfoUsed;
@@ -487,10 +465,5 @@ public abstract class JDBCRowCountAdapter implements TrueRowCountCalculatedInter
   public void addPropertyChangeListener(PropertyChangeListener listener)
   {
     spcs.addPropertyChangeListener(listener);
-  }
-
-  public void removePropertyChangeListener(PropertyChangeListener listener)
-  {
-    spcs.removePropertyChangeListener(listener);
   }
 }

@@ -19,15 +19,8 @@ public interface AxisInterface {
 
     TupleInterface getTuple(int index) throws OLAPException;
 
-    /** @return the largest number of elements of a tuple on this axis. */
-    int getMaximumTupleDepth() throws OLAPException;
-
     /** @return one header (level caption) per tuple position. */
     String[] getAxisHeaders() throws OLAPException;
-
-    String[] getHierarchyNames() throws OLAPException;
-
-    String[] getDimensionNames() throws OLAPException;
 
     String[] getUniqueLevelNames() throws OLAPException;
 }

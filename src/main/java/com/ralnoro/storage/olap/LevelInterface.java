@@ -1,7 +1,5 @@
 package com.ralnoro.storage.olap;
 
-import java.util.Date;
-
 /**
  * A level of a hierarchy; depth 0 is the top level.
  */
@@ -11,19 +9,9 @@ public interface LevelInterface {
 
     String getUniqueName() throws OLAPException;
 
-    String getLabel() throws OLAPException;
-
-    String getDescription() throws OLAPException;
-
-    int getType() throws OLAPException;
-
     int getDepth() throws OLAPException;
 
     int getMemberCount() throws OLAPException;
-
-    HierarchyInterface getHierarchy() throws OLAPException;
-
-    CubeInterface getCube() throws OLAPException;
 
     MemberInterface[] getMembers() throws OLAPException;
 
@@ -36,10 +24,4 @@ public interface LevelInterface {
     PropertyInterface[] getProperties() throws OLAPException;
 
     Filter getFilter() throws OLAPException;
-
-    MetadataInterface getMetadata() throws OLAPException;
-
-    Date getCreationDateTime() throws OLAPException;
-
-    Date getUpdateDateTime() throws OLAPException;
 }

@@ -13,17 +13,9 @@ public interface MetadataInterface {
 
     Locale getLocale() throws OLAPException;
 
-    void setLocale(Locale locale) throws OLAPException;
-
-    MetadataPerformanceTuning getPerformanceTuning() throws OLAPException;
-
-    void setPerformanceTuning(MetadataPerformanceTuning performanceTuning) throws OLAPException;
-
     SchemaInterface[] getSchemas() throws OLAPException;
 
     SchemaInterface[] getSchemas(Filter filter) throws OLAPException;
-
-    SchemaInterface getSchema(Filter filter) throws OLAPException;
 
     CubeInterface[] getCubes(Filter filter) throws OLAPException;
 
@@ -43,11 +35,7 @@ public interface MetadataInterface {
 
     MeasureInterface[] getMeasures(Filter filter) throws OLAPException;
 
-    MeasureInterface getMeasure(Filter filter) throws OLAPException;
-
     PropertyInterface[] getProperties(Filter filter) throws OLAPException;
-
-    PropertyInterface getProperty(Filter filter) throws OLAPException;
 
     /**
      * @param start first matching member to return

@@ -10,8 +10,6 @@ public class MetadataPerformanceTuning {
     private int nonMemberCacheSize = 100;
 
     public int getMemberCacheSize() { return memberCacheSize; }
-    public void setMemberCacheSize(int size) { this.memberCacheSize = size; }
 
     public int getNonMemberCacheSize() { return nonMemberCacheSize; }
-    public void setNonMemberCacheSize(int size) { this.nonMemberCacheSize = size; }
 }

@@ -7,12 +7,6 @@ public class OLAPException extends Exception {
 
     private static final long serialVersionUID = 1L;
 
-    /** Context type of errors found while parsing a query. */
-    public static final int SYNTAX = 1;
-
-    /** Context type of errors found while evaluating a query. */
-    public static final int RUNTIME = 2;
-
     public OLAPException(String message) {
         super(message);
     }

@@ -13,22 +13,8 @@ public class PerformanceTuning implements Cloneable {
     /** @return the number of cells read from the server in one call. */
     public int getCellFetchSize() { return cellFetchSize; }
 
-    public void setCellFetchSize(int cellFetchSize) {
-        if (cellFetchSize < 1) {
-            throw new IllegalArgumentException("cellFetchSize < 1");
-        }
-        this.cellFetchSize = cellFetchSize;
-    }
-
     /** @return the number of tuples read from the server in one call. */
     public int getTupleFetchSize() { return tupleFetchSize; }
-
-    public void setTupleFetchSize(int tupleFetchSize) {
-        if (tupleFetchSize < 1) {
-            throw new IllegalArgumentException("tupleFetchSize < 1");
-        }
-        this.tupleFetchSize = tupleFetchSize;
-    }
 
     public OLAPDataSetInterface getModel() { return model; }
 

@@ -7,10 +7,6 @@ public interface ResultSetInterface {
 
     ResultSetMetadataInterface getResultSetMetadata() throws OLAPException;
 
-    String getQueryStatement() throws OLAPException;
-
-    boolean isReadOnly() throws OLAPException;
-
     long getCellCount() throws OLAPException;
 
     /** @param endCell the last cell, or -1 for the last cell of the result */

@@ -7,11 +7,7 @@ public interface SchemaInterface {
 
     String getName() throws OLAPException;
 
-    String getLabel() throws OLAPException;
-
     CubeInterface[] getCubes() throws OLAPException;
 
     Filter getFilter() throws OLAPException;
-
-    MetadataInterface getMetadata() throws OLAPException;
 }

@@ -6,20 +6,4 @@ import java.io.Serializable;
 public class SearchCriteria implements Serializable {
 
     private static final long serialVersionUID = 1L;
-
-    private final String text;
-    private final boolean caseSensitive;
-
-    public SearchCriteria(String text, boolean caseSensitive) {
-        this.text = text;
-        this.caseSensitive = caseSensitive;
-    }
-
-    public String getText() {
-        return text;
-    }
-
-    public boolean isCaseSensitive() {
-        return caseSensitive;
-    }
 }

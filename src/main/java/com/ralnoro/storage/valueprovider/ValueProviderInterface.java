@@ -5,18 +5,7 @@ import java.util.Locale;
 /** Provides the values of a prompt, whole, by range, or by a search. */
 public interface ValueProviderInterface {
 
-    Object getValues(Locale locale) throws ValueProviderException;
-
-    Object getValues(Locale locale, int start, int count) throws ValueProviderException;
-
-    Object getValues(Locale locale, ValueType valueType) throws ValueProviderException;
-
     Object getValues(Locale locale, ValueType valueType, int start, int count) throws ValueProviderException;
 
-    Object getValues(Locale locale, SearchCriteria search) throws ValueProviderException;
-
     Object getValues(Locale locale, SearchCriteria search, int start, int count) throws ValueProviderException;
-
-    /** @return the number of values */
-    int count() throws ValueProviderException;
 }

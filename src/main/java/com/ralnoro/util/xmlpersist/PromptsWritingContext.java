@@ -9,8 +9,6 @@ import java.util.Map;
  */
 public interface PromptsWritingContext extends IntegratedWritingContext {
 
-    PersistenceInterface getModel();
-
     boolean hasBeenWritten(PersistenceInterface object);
 
     void markObjAsWritten(PersistenceInterface object);
@@ -21,14 +19,8 @@ public interface PromptsWritingContext extends IntegratedWritingContext {
 
     String getPersistenceID(PersistenceInterface object);
 
-    String getPersistenceIDOfExternalObject(PersistenceInterface object);
-
     /** @return the element name of a reference to an object written as <code>elementName</code> */
     String getWriteUseElementName(String elementName);
-
-    void addMetadataDescriptor(MetadataDescriptor descriptor);
-
-    void removeMetadataDescriptor(MetadataDescriptor descriptor);
 
     List<MetadataDescriptor> getMetadataDescriptors();
 

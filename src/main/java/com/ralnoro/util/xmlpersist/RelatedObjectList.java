@@ -17,9 +17,6 @@ public interface RelatedObjectList {
     /** @return the single object, null when empty; more than one is an error */
     PersistenceInterface getObject() throws SAXException;
 
-    /** @return the live list */
-    List trustedGetObjects();
-
     /** @return a copy of the list */
     ArrayList getObjects();
 

@@ -1,7 +1,6 @@
 package com.ralnoro.util.xmlpersist;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import org.xml.sax.SAXException;
 
@@ -10,8 +9,6 @@ public interface RelatedObjectListsHolder {
 
     void reinitializeForAdditionOfRelatedItemLists(PersistenceInterface object, RelatedObjectList[] rolsToStartWith)
         throws SAXException;
-
-    PromptsReadingContext getReadingContext();
 
     void add(RelatedObjectList rol) throws SAXException;
 
@@ -28,9 +25,5 @@ public interface RelatedObjectListsHolder {
 
     ArrayList consumeObjects(String relationshipName, Class allowedType);
 
-    List consumeObjectsReturningDefensibleList(String relationshipName);
-
     PersistenceInterface consumeObject(String relationshipName) throws SAXException;
-
-    String getFirstUnconsumedRelationshipName();
 }

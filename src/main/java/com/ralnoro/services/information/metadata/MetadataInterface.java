@@ -11,9 +11,6 @@ import java.rmi.RemoteException;
  */
 public interface MetadataInterface {
 
-	/** State of an object that is created but not yet written to its repository. */
-	public static final int STATE_NEW = 1;
-
 	public String getName() throws RemoteException;
 
 	public String getType() throws RemoteException;

@@ -37,11 +37,6 @@ public class PathUrl {
 		m_path = path;
 	}
 
-	/** @return the protocol, or <code>null</code> if the url names none. */
-	public String getProtocol() {
-		return m_protocol;
-	}
-
 	/** @return the repository, the first segment of the path. */
 	public String getRepository() {
 		return m_repository;

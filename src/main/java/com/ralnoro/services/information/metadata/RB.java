@@ -14,8 +14,4 @@ final class RB {
 	static ResourceBundle getResources() {
 		return ResourceBundle.getBundle(BUNDLE);
 	}
-
-	static String getStringResource(String key) {
-		return getResources().getString(key);
-	}
 }

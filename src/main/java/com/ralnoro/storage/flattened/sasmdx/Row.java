@@ -4,15 +4,12 @@ import java.sql.SQLException;
 import java.util.List;
 
 /**
- * One row of a flattened MDX result: its formatted values, the data type codes of its cells and
+ * One row of a flattened MDX result: its formatted values and
  * its raw values. Columns are numbered from 1, as in JDBC.
  */
 class Row {
 
-    private final int index;
-    private final int cellValueFormat;
     private final String[] formattedValues;
-    private final int[] dataTypes;
     private final List rawValues;
 
     /**
@@ -23,10 +20,7 @@ class Row {
      * @param rawValues the raw values, empty when the format reads none
      */
     Row(int index, int cellValueFormat, String[] formattedValues, int[] dataTypes, List rawValues) {
-        this.index = index;
-        this.cellValueFormat = cellValueFormat;
         this.formattedValues = formattedValues;
-        this.dataTypes = dataTypes;
         this.rawValues = rawValues;
     }
 

@@ -253,6 +253,14 @@ class RemoteMetadata {
             + Arrays.toString(restrictions(filter)[1]));
     }
 
+    /** @return the first object found; throws when none was found */
+    private static <T> T first(T[] found, String what, Filter filter) throws OLAPException {
+        if (found.length == 0) {
+            throw notFound(what, filter);
+        }
+        return found[0];
+    }
+
     static int SchemaMetadata(ISession session, String catalogName, String schemaName,
                               StringSeqHolder schemaNames) throws OLAPException {
         Filter filter = new Filter();
@@ -280,11 +288,7 @@ class RemoteMetadata {
     }
 
     static CubeInterface getCube(MetadataInterface md, ISession session, Filter filter) throws OLAPException {
-        CubeInterface[] found = CubeMetadata(md, session, filter);
-        if (found.length == 0) {
-            throw notFound("Cube", filter);
-        }
-        return found[0];
+        return first(CubeMetadata(md, session, filter), "Cube", filter);
     }
 
     static DimensionInterface[] DimMetadata(MetadataInterface md, ISession session, Filter filter)
@@ -304,11 +308,7 @@ class RemoteMetadata {
 
     static DimensionInterface getDimension(MetadataInterface md, ISession session, Filter filter)
             throws OLAPException {
-        DimensionInterface[] found = DimMetadata(md, session, filter);
-        if (found.length == 0) {
-            throw notFound("Dimension", filter);
-        }
-        return found[0];
+        return first(DimMetadata(md, session, filter), "Dimension", filter);
     }
 
     static HierarchyInterface[] HierMetadata(MetadataInterface md, ISession session, Filter filter)
@@ -329,11 +329,7 @@ class RemoteMetadata {
 
     static HierarchyInterface getHierarchy(MetadataInterface md, ISession session, Filter filter)
             throws OLAPException {
-        HierarchyInterface[] found = HierMetadata(md, session, filter);
-        if (found.length == 0) {
-            throw notFound("Hierarchy", filter);
-        }
-        return found[0];
+        return first(HierMetadata(md, session, filter), "Hierarchy", filter);
     }
 
     static LevelInterface[] LvlMetadata(MetadataInterface md, ISession session, Filter filter) throws OLAPException {
@@ -351,11 +347,7 @@ class RemoteMetadata {
     }
 
     static LevelInterface getLevel(MetadataInterface md, ISession session, Filter filter) throws OLAPException {
-        LevelInterface[] found = LvlMetadata(md, session, filter);
-        if (found.length == 0) {
-            throw notFound("Level", filter);
-        }
-        return found[0];
+        return first(LvlMetadata(md, session, filter), "Level", filter);
     }
 
     static MeasureInterface[] MeasureMetadata(MetadataInterface md, ISession session, Filter filter)
@@ -375,11 +367,7 @@ class RemoteMetadata {
     }
 
     static MeasureInterface getMeasure(MetadataInterface md, ISession session, Filter filter) throws OLAPException {
-        MeasureInterface[] found = MeasureMetadata(md, session, filter);
-        if (found.length == 0) {
-            throw notFound("Measure", filter);
-        }
-        return found[0];
+        return first(MeasureMetadata(md, session, filter), "Measure", filter);
     }
 
     static PropertyInterface[] PropMetadata(MetadataInterface md, ISession session, Filter filter)
@@ -399,11 +387,7 @@ class RemoteMetadata {
 
     static PropertyInterface getProperty(MetadataInterface md, ISession session, Filter filter)
             throws OLAPException {
-        PropertyInterface[] found = PropMetadata(md, session, filter);
-        if (found.length == 0) {
-            throw notFound("Property", filter);
-        }
-        return found[0];
+        return first(PropMetadata(md, session, filter), "Property", filter);
     }
 
     /**
