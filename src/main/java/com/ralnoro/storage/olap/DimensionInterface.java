@@ -12,6 +12,4 @@ public interface DimensionInterface {
     HierarchyInterface getDefaultHierarchy() throws OLAPException;
 
     HierarchyInterface[] getHierarchies() throws OLAPException;
-
-    Filter getFilter() throws OLAPException;
 }

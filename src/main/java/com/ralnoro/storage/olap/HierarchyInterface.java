@@ -5,8 +5,6 @@ package com.ralnoro.storage.olap;
  */
 public interface HierarchyInterface {
 
-    DimensionInterface getDimension() throws OLAPException;
-
     LevelInterface[] getLevels() throws OLAPException;
 
     MemberInterface getTopMember() throws OLAPException;

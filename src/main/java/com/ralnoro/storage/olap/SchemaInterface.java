@@ -8,6 +8,4 @@ public interface SchemaInterface {
     String getName() throws OLAPException;
 
     CubeInterface[] getCubes() throws OLAPException;
-
-    Filter getFilter() throws OLAPException;
 }

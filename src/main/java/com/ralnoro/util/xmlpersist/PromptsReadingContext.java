@@ -19,8 +19,6 @@ public interface PromptsReadingContext extends IntegratedReadingContext {
 
     Map<String, Object> getOptionsMap();
 
-    IntegratedReadingContext getReadingContext();
-
     /** @return the object being read into, or null */
     PersistenceInterface getModel();
 
