@@ -9,6 +9,7 @@ import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.EventObject;
 
 import javax.sql.RowSet;
 import javax.swing.event.SwingPropertyChangeSupport;
@@ -109,6 +110,9 @@ public abstract class JDBCRowCountAdapter implements TrueRowCountCalculatedInter
     trimUsed = false;
     rowCount = -1;
   }
+
+  /** Sends the event to the model's listeners. */
+  public abstract void fireModelEvent(EventObject event);
 
   /** Tells the model's listeners that everything may have changed. */
   public abstract void fireModelEvent();

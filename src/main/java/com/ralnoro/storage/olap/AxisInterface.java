@@ -5,6 +5,8 @@ package com.ralnoro.storage.olap;
  */
 public interface AxisInterface {
 
+    ResultSetMetadataInterface getResultSetMetadata() throws OLAPException;
+
     int getAxisNumber() throws OLAPException;
 
     int getTupleCount() throws OLAPException;

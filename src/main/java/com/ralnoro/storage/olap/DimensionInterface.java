@@ -12,4 +12,6 @@ public interface DimensionInterface {
     HierarchyInterface getDefaultHierarchy() throws OLAPException;
 
     HierarchyInterface[] getHierarchies() throws OLAPException;
+
+    Filter getFilter() throws OLAPException;
 }

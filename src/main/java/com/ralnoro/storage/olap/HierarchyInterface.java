@@ -5,6 +5,8 @@ package com.ralnoro.storage.olap;
  */
 public interface HierarchyInterface {
 
+    DimensionInterface getDimension() throws OLAPException;
+
     LevelInterface[] getLevels() throws OLAPException;
 
     MemberInterface getTopMember() throws OLAPException;

@@ -15,5 +15,13 @@ public interface LevelInterface {
 
     MemberInterface[] getMembers() throws OLAPException;
 
+    /**
+     * @param index first member
+     * @param length largest number of members, or -1 for all
+     */
+    MemberInterface[] getMembers(int index, int length) throws OLAPException;
+
     PropertyInterface[] getProperties() throws OLAPException;
+
+    Filter getFilter() throws OLAPException;
 }

@@ -9,9 +9,13 @@ public interface MetadataInterface {
 
     Object getConnection() throws OLAPException;
 
+    void setConnection(Object connection) throws OLAPException;
+
     Locale getLocale() throws OLAPException;
 
     SchemaInterface[] getSchemas() throws OLAPException;
+
+    SchemaInterface[] getSchemas(Filter filter) throws OLAPException;
 
     CubeInterface[] getCubes(Filter filter) throws OLAPException;
 

@@ -8,4 +8,6 @@ public interface SchemaInterface {
     String getName() throws OLAPException;
 
     CubeInterface[] getCubes() throws OLAPException;
+
+    Filter getFilter() throws OLAPException;
 }

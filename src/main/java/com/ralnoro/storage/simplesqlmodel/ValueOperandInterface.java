@@ -8,6 +8,8 @@ public interface ValueOperandInterface extends OperandInterface
 {
     public Object getValue();
 
+    public void setValue(Object value);
+
     /** @return the value taken as a condition */
     public boolean evaluateOperandAsBoolean(Locale locale, Map context);
 

@@ -19,6 +19,8 @@ public interface PromptsReadingContext extends IntegratedReadingContext {
 
     Map<String, Object> getOptionsMap();
 
+    IntegratedReadingContext getReadingContext();
+
     /** @return the object being read into, or null */
     PersistenceInterface getModel();
 

@@ -26,7 +26,7 @@ public interface MetadataInterface {
 	/** @return the folder holding this object, or <code>null</code>. */
 	public FolderInterface getParent() throws ServiceException, RemoteException;
 
-	/** @return the persistence state. */
+	/** @return the persistence state, e.g. {@link #STATE_NEW}. */
 	public int getState() throws RemoteException;
 
 	/** Writes the object's changes to its repository. */
