@@ -47,10 +47,6 @@ public final class MissingValues implements Serializable {
         return value == _BLANK_ ? "' '" : value.text;
     }
 
-    public boolean isNumeric() {
-        return this != _BLANK_;
-    }
-
     @Override
     public String toString() {
         return text;

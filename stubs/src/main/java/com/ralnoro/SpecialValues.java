@@ -17,10 +17,6 @@ public final class SpecialValues implements Serializable {
         this.name = name;
     }
 
-    public String getName() {
-        return name;
-    }
-
     /** @return the value of that name, or null. */
     public static SpecialValues valueOf(String name) {
         return ALL.name.equals(name) ? ALL : OTHER.name.equals(name) ? OTHER : null;

@@ -8,14 +8,7 @@ public class MaskedType implements DataTypeInterface {
     /** Masked text of the second encoding. */
     public static final MaskedType DEFAULT_INSTANCE_SAS002 = new MaskedType("sas002");
 
-    private final String encoding;
-
     private MaskedType(String encoding) {
-        this.encoding = encoding;
-    }
-
-    public String getEncoding() {
-        return encoding;
     }
 
     public String toPersistedString(Object value) {

@@ -2,8 +2,4 @@
 package com.ralnoro.models;
 
 public interface MutableThresholdInterface {
-
-    int getThreshold();
-
-    void setThreshold(int value);
 }

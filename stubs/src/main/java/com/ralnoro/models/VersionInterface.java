@@ -2,6 +2,4 @@
 package com.ralnoro.models;
 
 public interface VersionInterface {
-
-    String getVersion();
 }

@@ -6,13 +6,6 @@ import java.io.Serializable;
 public abstract class AbstractServiceComponentConfig implements ServiceConfigurationInterface, Serializable {
 	private static final long serialVersionUID = 1L;
 
-	private String m_configName;
-
 	public void setConfigName(String configName) {
-		m_configName = configName;
-	}
-
-	public String getConfigName() {
-		return m_configName;
 	}
 }

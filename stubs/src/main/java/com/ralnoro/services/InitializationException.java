@@ -3,8 +3,4 @@ package com.ralnoro.services;
 
 public class InitializationException extends ServiceException {
 	private static final long serialVersionUID = 1L;
-
-	public InitializationException(String message) {
-		super(message);
-	}
 }

@@ -5,14 +5,6 @@ package com.ralnoro.services;
 import org.w3c.dom.Document;
 
 public abstract class ServiceProfile {
-	private final AbstractServiceComponentConfig m_initObject;
-	private final int m_version;
-	private final String m_interfaceName;
-	private final String m_implementationName;
-	private final String m_viewClassName;
-	private final boolean m_configurable;
-	private boolean m_deprecated;
-
 	/**
 	 * @param initObject the default configuration
 	 * @param version the profile's version
@@ -24,28 +16,9 @@ public abstract class ServiceProfile {
 	 */
 	protected ServiceProfile(AbstractServiceComponentConfig initObject, int version, String remoteInterfaceName,
 			String interfaceName, String implementationName, String viewClassName, boolean configurable) {
-		m_initObject = initObject;
-		m_version = version;
-		m_interfaceName = interfaceName;
-		m_implementationName = implementationName;
-		m_viewClassName = viewClassName;
-		m_configurable = configurable;
-	}
-
-	public String getInterfaceName() {
-		return m_interfaceName;
-	}
-
-	public String getImplementationName() {
-		return m_implementationName;
 	}
 
 	public void setDeprecated(boolean deprecated) {
-		m_deprecated = deprecated;
-	}
-
-	public boolean isDeprecated() {
-		return m_deprecated;
 	}
 
 	/** Reads a named configuration from its XML document. */

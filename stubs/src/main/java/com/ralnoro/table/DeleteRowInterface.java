@@ -2,8 +2,4 @@
 package com.ralnoro.table;
 
 public interface DeleteRowInterface {
-
-    void deleteRow(int index);
-
-    boolean isRowDeletionAllowed();
 }

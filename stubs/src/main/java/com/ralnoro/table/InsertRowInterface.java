@@ -2,16 +2,4 @@
 package com.ralnoro.table;
 
 public interface InsertRowInterface {
-
-    void insertUncommittedRow(int row);
-
-    void commitUncommittedRow();
-
-    void cancelUncommittedRow();
-
-    boolean isRowInsertionAllowed();
-
-    int getUncommittedRowNumber();
-
-    boolean isUncommittedRowPresent();
 }

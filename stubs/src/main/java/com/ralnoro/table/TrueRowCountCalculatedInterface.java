@@ -2,8 +2,4 @@
 package com.ralnoro.table;
 
 public interface TrueRowCountCalculatedInterface {
-
-    boolean isTrueRowCountCalculated();
-
-    void setTrueRowCountCalculated(boolean trueRowCountCalculated);
 }

@@ -2,6 +2,4 @@
 package com.ralnoro.table;
 
 public interface UpdateRowInterface {
-
-    boolean isRowUpdateAllowed();
 }

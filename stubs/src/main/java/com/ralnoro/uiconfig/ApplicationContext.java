@@ -8,8 +8,4 @@ public class ApplicationContext {
     public ResourceBundleDelegate getResourceBundleDelegate() {
         return resourceBundleDelegate;
     }
-
-    public void setResourceBundleDelegate(ResourceBundleDelegate delegate) {
-        this.resourceBundleDelegate = delegate;
-    }
 }

@@ -2,5 +2,5 @@
 package com.ralnoro.util;
 
 public enum DateTypes {
-    DAY, WEEK, WEEKDAY, MONTH, QUARTER, YEAR, TIME, HOUR, MINUTE, TIMESTAMP
+    WEEK, WEEKDAY, MONTH, QUARTER, YEAR, TIME, HOUR, MINUTE, TIMESTAMP
 }

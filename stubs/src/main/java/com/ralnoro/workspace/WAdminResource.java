@@ -45,10 +45,4 @@ public class WAdminResource
 	{
 		return MessageFormat.format(getString(key), args);
 	}
-
-	/** Same as formatString. */
-	public String messageString(String key, Object... args)
-	{
-		return formatString(key, args);
-	}
 }

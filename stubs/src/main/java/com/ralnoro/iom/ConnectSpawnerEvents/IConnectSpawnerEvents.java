@@ -7,6 +7,4 @@ public interface IConnectSpawnerEvents extends org.omg.CORBA.Object {
     void ServerStart(UUID serverID);
 
     void ServerEnd(UUID serverID);
-
-    void ServerFailed(String logicalServer, String serverComponent);
 }

@@ -6,8 +6,4 @@ public final class DoubleSeqHolder {
 
     public DoubleSeqHolder() {
     }
-
-    public DoubleSeqHolder(double[] initial) {
-        value = initial;
-    }
 }

@@ -5,10 +5,6 @@ public final class GenericError extends org.omg.CORBA.UserException {
     /** The error text the server reports. */
     public String ErrorText;
 
-    public GenericError() {
-        this("");
-    }
-
     public GenericError(String errorText) {
         super(errorText);
         ErrorText = errorText;

@@ -6,8 +6,4 @@ public final class UUIDSeqHolder {
 
     public UUIDSeqHolder() {
     }
-
-    public UUIDSeqHolder(UUID[] initial) {
-        value = initial;
-    }
 }

@@ -6,8 +6,4 @@ public final class VariableArray2dOfLongHolder {
 
     public VariableArray2dOfLongHolder() {
     }
-
-    public VariableArray2dOfLongHolder(int[][] initial) {
-        value = initial;
-    }
 }

@@ -6,8 +6,4 @@ public final class VariableArray2dOfOctetHolder {
 
     public VariableArray2dOfOctetHolder() {
     }
-
-    public VariableArray2dOfOctetHolder(byte[][] initial) {
-        value = initial;
-    }
 }

@@ -6,8 +6,4 @@ public final class VariableArray2dOfStringHolder {
 
     public VariableArray2dOfStringHolder() {
     }
-
-    public VariableArray2dOfStringHolder(String[][] initial) {
-        value = initial;
-    }
 }

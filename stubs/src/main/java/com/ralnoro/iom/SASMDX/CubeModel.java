@@ -46,7 +46,6 @@ final class CubeModel {
     }
 
     static final class Dim {
-        Cube cube;
         String name, label;
         int type;
         final List<Level> levels = new ArrayList<Level>();
@@ -184,7 +183,6 @@ final class CubeModel {
 
     private static Dim newDim(Cube cube, String name, String label, int type) {
         Dim dim = new Dim();
-        dim.cube = cube;
         dim.name = name;
         dim.label = label;
         dim.type = type;

@@ -8,10 +8,6 @@ public final class ResultSetType {
         m_value = value;
     }
 
-    public int value() {
-        return m_value;
-    }
-
     public static ResultSetType from_int(int value) {
         if (value < 0 || value > 1) {
             throw new org.omg.CORBA.BAD_PARAM("ResultSetType " + value);

@@ -20,16 +20,6 @@ public class MdServerConnection
 		m_userID = userID;
 	}
 
-	public String getHost()
-	{
-		return m_host;
-	}
-
-	public int getPort()
-	{
-		return m_port;
-	}
-
 	public String getUserID()
 	{
 		return m_userID;

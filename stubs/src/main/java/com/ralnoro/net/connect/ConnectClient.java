@@ -36,9 +36,6 @@ public abstract class ConnectClient {
 	private final List<Integer> m_logTypes = new ArrayList<Integer>();
 	private final List<String> m_listLines = new ArrayList<String>();
 
-	/** Signs on to the remote server listening at host:port. */
-	public abstract void connect(String host, int port) throws ConnectException;
-
 	protected void openSocket(String host, int port) throws ConnectException {
 		try {
 			m_socket = new Socket();

@@ -28,8 +28,6 @@ public class BridgeConnectionFactory implements PlatformConnectionFactoryInterfa
         m_config = config;
     }
 
-    public ConnectionFactoryConfiguration getConfiguration() { return m_config; }
-
     public ConnectionInterface getConnection(String user, String password) throws ConnectionFactoryException {
         return connect(user, password, null);
     }
@@ -128,13 +126,6 @@ public class BridgeConnectionFactory implements PlatformConnectionFactoryInterfa
         ConnectionFactoryManager.remove(m_config);
     }
 
-    /** The connections open now. */
-    protected int openConnections() {
-        synchronized (m_connections) {
-            return m_connections.size();
-        }
-    }
-
     void closed(Connection cx) {
         synchronized (m_connections) {
             m_connections.remove(cx);
@@ -176,7 +167,5 @@ public class BridgeConnectionFactory implements PlatformConnectionFactoryInterfa
         Pooled(ConnectionFactoryConfiguration config) {
             super(config);
         }
-
-        public int getConnectionCount() { return openConnections(); }
     }
 }

@@ -44,9 +44,6 @@ public class BridgeObject extends ObjectImpl {
         m_views = root.m_views;
     }
 
-    public String getClassID() { return m_classID; }
-    public String getHost() { return m_host; }
-    public int getPort() { return m_port; }
     /** The user the connection was made for. */
     public String getUser() { return m_user; }
 

@@ -10,6 +10,4 @@ public class ConnectionFactoryConfiguration {
 
     /** The servers tried in order, never null. */
     public Server[] getServers() { return (m_servers == null) ? new Server[0] : m_servers.clone(); }
-
-    protected void setServers(Server[] servers) { m_servers = servers; }
 }

@@ -2,6 +2,4 @@
 package com.ralnoro.services.connection;
 
 public interface PoolingKernel extends ConnectionFactoryAdminInterface {
-    /** The number of connections the pool holds open now. */
-    int getConnectionCount();
 }

@@ -8,7 +8,6 @@ public class Server {
     private final String m_host;
     private final int m_port;
     private String m_domain;
-    private String m_securityPackage;
     private final Properties m_options = new Properties();
 
     public Server(String classID, String host, int port) {
@@ -22,12 +21,10 @@ public class Server {
     public int getPort() { return m_port; }
     public String getDomain() { return m_domain; }
     public void setDomain(String domain) { m_domain = domain; }
-    public String getSecurityPackage() { return m_securityPackage; }
-    public void setSecurityPackage(String pkg) { m_securityPackage = pkg; }
+    public void setSecurityPackage(String pkg) { }
     public void setOption(String name, String value) {
         if (value == null) m_options.remove(name); else m_options.setProperty(name, value);
     }
-    public String getOption(String name) { return m_options.getProperty(name); }
 
     public String toString() { return m_host + ":" + m_port; }
 }

@@ -76,11 +76,6 @@ public class StandInState {
         }
     }
 
-    /** The state of the server an object was connected to. */
-    public static StandInState of(BridgeObject obj) {
-        return get(obj.getHost(), obj.getPort());
-    }
-
     /** The servers on the host that the current repository file defines (all when there is none). */
     private static List<StandInState> onHost(String host) {
         List<StandInState> list = new ArrayList<StandInState>();
@@ -98,7 +93,6 @@ public class StandInState {
 
     public String getHost() { return m_host; }
     public int getPort() { return m_port; }
-    public synchronized String getClassID() { return m_classID; }
     public synchronized String getState() { return m_state; }
 
     // ---- clients and sessions -------------------------------------------------------------

@@ -2,16 +2,13 @@
 package com.ralnoro.services.information;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 public class Filter implements FilterInterface, Serializable {
 	private static final long serialVersionUID = 1L;
 
 	/** Conditions of {@link #Filter(String, int, String)}. */
-	public static final int CONDITION_EQUALS = 0;
 	public static final int CONDITION_NOT_EQUALS = 1;
 
 	private String m_strType;
@@ -37,10 +34,6 @@ public class Filter implements FilterInterface, Serializable {
 		m_strType = type;
 	}
 
-	public String getType() {
-		return m_strType;
-	}
-
 	public void setName(String name) {
 		m_strName = name;
 	}
@@ -58,10 +51,6 @@ public class Filter implements FilterInterface, Serializable {
 	}
 
 	public String getOMRType() {
-		return m_strType;
-	}
-
-	public String getLDAPType() {
 		return m_strType;
 	}
 
@@ -91,19 +80,5 @@ public class Filter implements FilterInterface, Serializable {
 			sb.append("[@").append(m_strFrom).append(m_how == CONDITION_NOT_EQUALS ? "!=" : "=").append('\'').append(m_strTo).append("']");
 		}
 		return sb.length() == 0 ? "" : "<XMLSelect search=\"*" + sb + "\" />";
-	}
-
-	public String getDAVBasicSearchString() {
-		return "UNSUPPORTED";
-	}
-
-	public String getDAVSQLString() {
-		return "UNSUPPORTED";
-	}
-
-	public List getProtocols() {
-		List<String> protocols = new ArrayList<String>();
-		protocols.add("omi");
-		return protocols;
 	}
 }

@@ -63,11 +63,6 @@ public class UserContext implements UserContextInterface {
 
     public String getApplication() { return m_application; }
 
-    /** Adds an identity the user holds in another domain. */
-    public synchronized void addIdentity(String userid, String password, String domain) {
-        m_identities.add(new UserIdentity(userid, password, domain, false));
-    }
-
     public synchronized List getIdentities() {
         return new ArrayList<UserIdentityInterface>(m_identities);
     }

@@ -9,19 +9,15 @@ public interface CommonLoggerInterface {
     boolean isErrorEnabled();
 
     void debug(Object message);
-    void debug(Object message, Throwable t);
     /** Logs <code>message</code> with <code>args</code> filled into its {n} places, or appended. */
     void debug(String message, Object... args);
 
     void info(Object message);
-    void info(Object message, Throwable t);
     void info(String message, Object... args);
 
     void warn(Object message);
-    void warn(Object message, Throwable t);
     void warn(String message, Object... args);
 
     void error(Object message);
     void error(Object message, Throwable t);
-    void error(String message, Object... args);
 }

@@ -12,10 +12,6 @@ public class MapToTemplateStringTransform implements TransformInterface {
         this.templateText = templateText;
     }
 
-    public String getTemplateText() {
-        return templateText;
-    }
-
     public void setTemplateText(String templateText) {
         this.templateText = templateText;
     }

@@ -17,10 +17,6 @@ public class ObjectToStringTransform implements TransformInterface {
         this.locale = locale != null ? locale : Locale.getDefault();
     }
 
-    public Locale getLocale() {
-        return locale;
-    }
-
     /** @return "" for null; a number, date, time or timestamp in the locale's form; else toString(). */
     public Object transform(Object o) {
         if (o == null)

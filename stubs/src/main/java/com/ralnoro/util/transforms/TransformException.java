@@ -4,12 +4,4 @@ package com.ralnoro.util.transforms;
 public class TransformException extends Exception {
 
     private static final long serialVersionUID = 1L;
-
-    public TransformException(String message) {
-        super(message);
-    }
-
-    public TransformException(String message, Throwable cause) {
-        super(message, cause);
-    }
 }

@@ -2,10 +2,6 @@
 package com.ralnoro.iom.ObjectSpawner.ISpawnerAdministration_1_1Package;
 
 public final class ApplicationServerNameNotFound extends org.omg.CORBA.UserException {
-    public ApplicationServerNameNotFound() {
-        super("no application server of that name is defined");
-    }
-
     public ApplicationServerNameNotFound(String reason) {
         super(reason);
     }

@@ -2,10 +2,6 @@
 package com.ralnoro.iom.ObjectSpawner.ISpawnerAdministration_1_1Package;
 
 public final class ObjectSpawnerNoValidServers extends org.omg.CORBA.UserException {
-    public ObjectSpawnerNoValidServers() {
-        super("the application server has no server the spawner can launch");
-    }
-
     public ObjectSpawnerNoValidServers(String reason) {
         super(reason);
     }

@@ -6,8 +6,4 @@ public final class CarriageControlSeqHolder {
 
     public CarriageControlSeqHolder() {
     }
-
-    public CarriageControlSeqHolder(CarriageControl[] initial) {
-        value = initial;
-    }
 }

@@ -2,9 +2,6 @@
 package com.ralnoro.iom.SAS.ILanguageServicePackage;
 
 public final class LineType {
-    public static final int _LineTypeNormal = 0, _LineTypeHilighted = 1, _LineTypeSource = 2, _LineTypeTitle = 3,
-        _LineTypeByline = 4, _LineTypeFootnote = 5, _LineTypeError = 6, _LineTypeWarning = 7, _LineTypeNote = 8,
-        _LineTypeMessage = 9;
     private static final LineType[] s_values = new LineType[10];
     static {
         for (int i = 0; i < s_values.length; i++) {
@@ -21,11 +18,4 @@ public final class LineType {
     }
 
     public int value() { return m_value; }
-
-    public static LineType from_int(int value) {
-        if (value < 0 || value >= s_values.length) {
-            throw new org.omg.CORBA.BAD_PARAM("No line type " + value);
-        }
-        return s_values[value];
-    }
 }

@@ -6,8 +6,4 @@ public final class LineTypeSeqHolder {
 
     public LineTypeSeqHolder() {
     }
-
-    public LineTypeSeqHolder(LineType[] initial) {
-        value = initial;
-    }
 }

@@ -5,8 +5,4 @@ public final class MapEOF extends org.omg.CORBA.UserException {
     public MapEOF() {
         super("the end of the log was reached");
     }
-
-    public MapEOF(String reason) {
-        super(reason);
-    }
 }

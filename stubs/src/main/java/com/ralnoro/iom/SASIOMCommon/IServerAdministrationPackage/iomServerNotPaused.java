@@ -2,10 +2,6 @@
 package com.ralnoro.iom.SASIOMCommon.IServerAdministrationPackage;
 
 public final class iomServerNotPaused extends org.omg.CORBA.UserException {
-    public iomServerNotPaused() {
-        super("the server is not paused");
-    }
-
     public iomServerNotPaused(String reason) {
         super(reason);
     }

@@ -2,10 +2,6 @@
 package com.ralnoro.iom.SASIOMCommon.IServerAdministrationPackage;
 
 public final class iomServerNotRunning extends org.omg.CORBA.UserException {
-    public iomServerNotRunning() {
-        super("the server is not running");
-    }
-
     public iomServerNotRunning(String reason) {
         super(reason);
     }

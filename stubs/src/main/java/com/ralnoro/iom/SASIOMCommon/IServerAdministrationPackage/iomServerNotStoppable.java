@@ -2,10 +2,6 @@
 package com.ralnoro.iom.SASIOMCommon.IServerAdministrationPackage;
 
 public final class iomServerNotStoppable extends org.omg.CORBA.UserException {
-    public iomServerNotStoppable() {
-        super("the server cannot be stopped now");
-    }
-
     public iomServerNotStoppable(String reason) {
         super(reason);
     }

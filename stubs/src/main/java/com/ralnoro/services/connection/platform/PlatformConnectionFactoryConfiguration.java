@@ -57,8 +57,6 @@ public class PlatformConnectionFactoryConfiguration extends ConnectionFactoryCon
         m_poolAdmin = poolAdmin;
     }
 
-    public LogicalServerInterface getLogicalServer() { return m_logicalServer; }
-
     /** The pool administrator, or null for an unpooled configuration. */
     public UserContextInterface getPoolAdministrator() { return m_poolAdmin; }
 

@@ -44,19 +44,15 @@ public class Log4JFactory implements LoggerFactoryInterface {
         public boolean isErrorEnabled() { return logger.isEnabledFor(Level.ERROR); }
 
         public void debug(Object message) { logger.debug(message); }
-        public void debug(Object message, Throwable t) { logger.debug(message, t); }
         public void debug(String message, Object... args) { log(Level.DEBUG, message, args); }
 
         public void info(Object message) { logger.info(message); }
-        public void info(Object message, Throwable t) { logger.info(message, t); }
         public void info(String message, Object... args) { log(Level.INFO, message, args); }
 
         public void warn(Object message) { logger.warn(message); }
-        public void warn(Object message, Throwable t) { logger.warn(message, t); }
         public void warn(String message, Object... args) { log(Level.WARN, message, args); }
 
         public void error(Object message) { logger.error(message); }
         public void error(Object message, Throwable t) { logger.error(message, t); }
-        public void error(String message, Object... args) { log(Level.ERROR, message, args); }
     }
 }
