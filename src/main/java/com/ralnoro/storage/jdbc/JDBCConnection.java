@@ -301,10 +301,10 @@ public class JDBCConnection implements java.sql.Connection {
 
         // If we don't have a driver class yet try and create one using the drivername.
         // This may or may not have any effect.
-        if(driverClass == null) {
+        if(driverClass == null && getDriverName() != null && !getDriverName().equals("")) { // NOI18N
             try {
-                // Loads the driver class by name when setDriverName did not already load it. A
-                // missing class is wrapped in ComponentException, not SQLException.
+                // Loads the driver class by name when a name is set and setDriverName did not
+                // already load it. A missing class is wrapped in ComponentException, not SQLException.
                 driverClass = Class.forName( getDriverName() );
             }catch (ClassNotFoundException e) {
                 

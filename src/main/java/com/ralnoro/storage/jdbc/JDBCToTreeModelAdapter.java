@@ -158,11 +158,16 @@ implements TreeModel, LevelDataInterface
                 queryStatement = originalQueryStatment + " where " + levelColumnName + " <= " + initialLevelsRead;
 
             // queryStatement has been changed.  Go do the normal JDBCAdapter stuff.
-            super.init();
-
-            // The narrowed statement serves only the first load; restoring the original keeps
-            // later requery and child queries on the user's statement.
-            queryStatement = originalQueryStatment; // set query statement back
+            try
+            {
+                super.init();
+            }
+            finally
+            {
+                // The narrowed statement serves only the first load; restoring the original, even
+                // when that load fails, keeps later requery and child queries on the user's statement.
+                queryStatement = originalQueryStatment; // set query statement back
+            }
 
             // A forward-only result set cannot call first(), so next() is used to move onto the
             // first row; an empty result leaves no current row, and reading from it fails with an

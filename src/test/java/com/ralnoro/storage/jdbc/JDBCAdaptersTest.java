@@ -9,6 +9,7 @@ import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Properties;
 
 import javax.swing.tree.TreeNode;
 
@@ -16,6 +17,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
+import com.ralnoro.ComponentException;
 import com.ralnoro.swing.models.IndexedMutableTreeNode;
 
 /** The JDBC connection and the table, list, combo box and tree adapters over H2 in memory. */
@@ -65,6 +67,23 @@ class JDBCAdaptersTest {
         jc.resetConnection();
         assertNotSame(first, jc.getConnection());
         assertTrue(first.isClosed());
+    }
+
+    @Test
+    void connectionFromUrlAndConnectionInfoNeedsNoDriverName() throws Exception {
+        JDBCConnection byInfo = new JDBCConnection();
+        byInfo.setDatabaseURL(url);
+        Properties info = new Properties();
+        info.setProperty("user", "sa");
+        info.setProperty("password", "");
+        byInfo.setConnectionInfo(info);
+        assertEquals("PUBLIC", byInfo.getSchema());
+        byInfo.close();
+
+        JDBCConnection misspelt = new JDBCConnection();
+        misspelt.setDatabaseURL(url);
+        assertThrows(ClassNotFoundException.class, () -> misspelt.setDriverName("org.h2.Drivr"));
+        assertThrows(ComponentException.class, misspelt::getConnection);
     }
 
     @Test
@@ -193,5 +212,21 @@ class JDBCAdaptersTest {
         assertEquals(2, t.getChildCount(a1));
         assertEquals("a1y", t.getChild(a1, 1).toString());
         assertTrue(t.isLeaf(t.getChild(t.getChild(root, 1), 0)));
+    }
+
+    @Test
+    void treeLoadsOnceTheLevelColumnIsSetRightAfterAFailedQuery() throws Exception {
+        try (Statement s = keep.createStatement()) {
+            s.execute("CREATE TABLE ORG(IDX INT PRIMARY KEY, LVL INT, TXT VARCHAR(10))");
+            s.execute("INSERT INTO ORG VALUES (1,1,'board'),(2,2,'sales'),(3,2,'labs')");
+        }
+        JDBCToTreeModelAdapter t = new JDBCToTreeModelAdapter(jc, "SELECT IDX, LVL, TXT FROM ORG");
+        t.setIndexColumnName("IDX");
+        t.setTextColumnName("TXT");
+        assertThrows(IllegalStateException.class, () -> t.setLevelColumnName("LEVELS"));
+
+        t.setLevelColumnName("LVL");
+        assertEquals("board", t.getRoot().toString());
+        assertEquals(2, t.getChildCount(t.getRoot()));
     }
 }
