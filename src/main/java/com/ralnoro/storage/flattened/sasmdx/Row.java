@@ -9,6 +9,7 @@ import java.util.List;
  */
 class Row {
 
+    private final int cellValueFormat;
     private final String[] formattedValues;
     private final List rawValues;
 
@@ -20,27 +21,37 @@ class Row {
      * @param rawValues the raw values, empty when the format reads none
      */
     Row(int index, int cellValueFormat, String[] formattedValues, int[] dataTypes, List rawValues) {
+        this.cellValueFormat = cellValueFormat;
         this.formattedValues = formattedValues;
         this.rawValues = rawValues;
     }
 
-    private static void checkRange(int column, int count, int size) throws SQLException {
-        if (column < 1 || count < 0 || column - 1 + count > size) {
+    private static void checkRange(int column, int size) throws SQLException {
+        if (column < 1 || column > size) {
             throw new SQLException("Column " + column + " is out of range: the row holds " + size + " values.");
         }
     }
 
-    /** @return the raw values of count columns from column on */
-    Object[] getValues(int column, int count) throws SQLException {
-        checkRange(column, count, rawValues.size());
-        return rawValues.subList(column - 1, column - 1 + count).toArray();
+    /**
+     * @param format the cell value format the caller reads in
+     * @return the value of the column: its raw value when the row was read in FORMAT_RAW or
+     *         FORMAT_RAWANDFORMATTED, else its formatted value
+     */
+    Object[] getValues(int column, int format) throws SQLException {
+        if (cellValueFormat != FlattenResultSet.FORMAT_RAW
+            && cellValueFormat != FlattenResultSet.FORMAT_RAWANDFORMATTED) {
+            return getFormattedValues(column, format);
+        }
+        checkRange(column, rawValues.size());
+        return new Object[] { rawValues.get(column - 1) };
     }
 
-    /** @return the formatted values of count columns from column on */
-    String[] getFormattedValues(int column, int count) throws SQLException {
-        checkRange(column, count, formattedValues.length);
-        String[] values = new String[count];
-        System.arraycopy(formattedValues, column - 1, values, 0, count);
-        return values;
+    /**
+     * @param format the cell value format the caller reads in
+     * @return the formatted value of the column
+     */
+    String[] getFormattedValues(int column, int format) throws SQLException {
+        checkRange(column, formattedValues.length);
+        return new String[] { formattedValues[column - 1] };
     }
 }

@@ -12,12 +12,15 @@ import com.ralnoro.storage.olap.TupleInterface;
 
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
 
 import org.omg.CORBA.IntHolder;
 
 /**
  * Holds one axis of a server result: its description, read when the cache is made, and its
- * tuples, read on first request in blocks of the tuning's tuple fetch size.
+ * tuples, read on first request in blocks of the tuning's tuple fetch size. A measure named in the
+ * data set's measure label map takes the map's label instead of the server's caption.
  */
 public class AxisCache {
 
@@ -34,11 +37,15 @@ public class AxisCache {
     private final String[] uniqueLevelNames;
     private final int fetchSize;
     private final Axis axis;
+    private final Map<String, String> measureLabels;
+    private final Locale locale;
     private TupleInterface[] tuples;
 
     AxisCache(IMDDataSet mdDataSet, int axisNumber, ResultSetMetadataInterface resultSetMetadata,
-              int fetchSize) throws OLAPException {
+              int fetchSize, Map<String, String> measureLabels, Locale locale) throws OLAPException {
         this.mdDataSet = mdDataSet;
+        this.measureLabels = measureLabels;
+        this.locale = locale;
         this.axisNumber = axisNumber;
         this.fetchSize = fetchSize;
         IntHolder count = new IntHolder();
@@ -120,7 +127,10 @@ public class AxisCache {
                     for (int j = 0; j < elements.length; j++) {
                         TupleElementType type = MEASURES.equalsIgnoreCase(dimensionNames[j])
                             ? TupleElementType.MEASURE : TupleElementType.MEMBER;
-                        elements[j] = new TupleElement(tuple, j, names.value[i][j], labels.value[i][j],
+                        String label = type != TupleElementType.MEASURE || measureLabels == null ? null
+                            : measureLabels.get(names.value[i][j].toUpperCase(locale));
+                        elements[j] = new TupleElement(tuple, j, names.value[i][j],
+                                                       label != null ? label : labels.value[i][j],
                                                        levels.value[i][j], depths.value[i][j],
                                                        display.value[i][j], new HashMap(), type);
                     }

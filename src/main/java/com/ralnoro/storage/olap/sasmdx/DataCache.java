@@ -104,7 +104,8 @@ public class DataCache {
         for (int i = 0; i < caches.length; i++) {
             if (axisCaches[index + i] == null) {
                 axisCaches[index + i] = new AxisCache(mdDataSet, index + i, dataSet.getResultSetMetadata(),
-                                                      performanceTuning.getTupleFetchSize());
+                                                      performanceTuning.getTupleFetchSize(),
+                                                      dataSet.getMeasureLabelMap(), dataSet.getLocale());
             }
             caches[i] = axisCaches[index + i];
         }

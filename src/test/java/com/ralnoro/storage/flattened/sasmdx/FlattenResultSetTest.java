@@ -52,6 +52,16 @@ class FlattenResultSetTest {
     }
 
     @Test
+    void defaultFormatReadsFormattedValuesAsObjects() throws Exception {
+        FlattenResultSet rs = new FlattenResultSet("localhost", server.getLocalPort(), "user", "pw",
+            "SELECT {[Measures].[AMOUNT], [Measures].[UNITS]} ON COLUMNS, [TIME].[YEAR].MEMBERS ON ROWS FROM [SALES]");
+        assertTrue(rs.next());
+        assertEquals("2023", rs.getObject(1));
+        assertEquals("4,451.50", rs.getObject(2));
+        assertEquals("45", rs.getObject("Units Sold"));
+    }
+
+    @Test
     void missingCellReadsAsNaNAndBadQueryFails() throws Exception {
         FlattenResultSet rs = query("SELECT {[GEOGRAPHY].[Europe].[Germany]} ON COLUMNS, {[TIME].[2023].[Q2]} ON ROWS FROM [SALES]");
         assertTrue(rs.next());

@@ -22,6 +22,7 @@ import com.ralnoro.storage.olap.TupleElementType;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.util.Locale;
+import java.util.Map;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -79,6 +80,15 @@ class OLAPDataSetTest {
         ds.executeQuery("SELECT {[GEOGRAPHY].[Europe].[Germany]} ON COLUMNS, {[TIME].[2023].[Q2]} ON ROWS FROM SALES");
         assertArrayEquals(new Object[] { null }, ds.getCells(0, 0));
         assertArrayEquals(new String[] { "" }, ds.getFormattedCells(0, 0));
+        ds.close();
+    }
+
+    @Test
+    void measureLabelMapRelabelsTheMeasuresItNames() throws Exception {
+        OLAPDataSet ds = new OLAPDataSet("localhost", server.getLocalPort(), "user", "pw", Locale.US, null);
+        ds.setQueryStatement(BY_YEAR, null, Map.of("[Measures].[units]", "Units"));
+        assertEquals("Sales Amount", ds.getResultSetMetadata().getElements(0, 0, 0, 1)[0].getLabel());
+        assertEquals("Units", ds.getResultSetMetadata().getElements(0, 1, 0, 1)[0].getLabel());
         ds.close();
     }
 
