@@ -1,16 +1,27 @@
 package com.ralnoro.storage.retriever;
 
+import com.ralnoro.prompts.datatypes.values.BasePersistedValue;
 import com.ralnoro.storage.retriever.dto.ColumnValueItem;
+import com.ralnoro.storage.valueretriever.LanguageSet;
+import com.ralnoro.util.xmlpersist.PersistenceInterface;
+import com.ralnoro.util.xmlpersist.PromptsWritingContext;
+import com.ralnoro.util.xmlpersist.RelatedObjectListsHolder;
+import com.ralnoro.util.xmlpersist.impl.PersistenceFactory;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.prefs.BackingStoreException;
+
+import org.w3c.dom.Element;
+import org.xml.sax.SAXException;
 
 /**
  * A label column of a static value retriever: a label for each row of the value column, per
  * locale. A locale without labels takes those of its language, else the column's own rows.
+ * The labels are persisted as one "LanguageSet" per locale, related as "LanguageSets".
  */
 public class LocalizableColumnLabel extends BaseLocalizableColumn {
 
@@ -48,6 +59,40 @@ public class LocalizableColumnLabel extends BaseLocalizableColumn {
             rows = item.getRowData();
         retVal.getRowData().addAll(LocalizableColumnValue.subList(rows, fromIndex, count));
         return retVal;
+    }
+
+    @Override
+    public void consumeRelatedObjects(RelatedObjectListsHolder roHolder) throws SAXException {
+        super.consumeRelatedObjects(roHolder);
+        for (Object o : roHolder.consumeObjects("LanguageSets")) {
+            LanguageSet set = (LanguageSet) o;
+            List<Object> rows = new ArrayList<Object>();
+            for (BasePersistedValue value : set.getRows())
+                rows.add(value.getValue());
+            labels.put(set.getLocale(), rows);
+        }
+    }
+
+    @Override
+    protected void writeDefinition(Element element, PromptsWritingContext writingContext) throws BackingStoreException {
+        super.writeDefinition(element, writingContext);
+        List<PersistenceInterface> sets = new ArrayList<PersistenceInterface>();
+        for (Map.Entry<Locale, List<Object>> e : labels.entrySet()) {
+            LanguageSet set = new LanguageSet();
+            set.setLocale(e.getKey());
+            for (Object row : e.getValue()) {
+                try {
+                    BasePersistedValue t = PersistenceFactory.newPersistedValue(item.getDataType()
+                        .getEquivalentPersistedValue(), getLoggerFactory());
+                    t.setValue(row);
+                    set.getRows().add(t);
+                } catch (ReflectiveOperationException ex) {
+                    getLogger().error(ex.getMessage(), ex);
+                }
+            }
+            sets.add(set);
+        }
+        writeRelatedObjects(sets, element, writingContext, "LanguageSets");
     }
 
     @Override

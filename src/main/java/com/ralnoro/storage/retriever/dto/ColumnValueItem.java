@@ -1,12 +1,15 @@
 package com.ralnoro.storage.retriever.dto;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * A column of values: name, data type, label, the locale (as text) of label and rows, and the rows.
  */
-public class ColumnValueItem {
+public class ColumnValueItem implements Serializable {
+
+    private static final long serialVersionUID = 1L;
 
     private String name;
     private String label;

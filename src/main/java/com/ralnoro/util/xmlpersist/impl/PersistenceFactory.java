@@ -1,6 +1,7 @@
 package com.ralnoro.util.xmlpersist.impl;
 
 import com.ralnoro.prompts.datatypes.values.BasePersistedValue;
+import com.ralnoro.prompts.datatypes.values.BooleanValue;
 import com.ralnoro.prompts.datatypes.values.DateValue;
 import com.ralnoro.prompts.datatypes.values.DoubleValue;
 import com.ralnoro.prompts.datatypes.values.IntegerValue;
@@ -44,6 +45,7 @@ public final class PersistenceFactory {
         PERSISTED_VALUES.put("DateType", DateValue.class);
         PERSISTED_VALUES.put("TimeType", TimeValue.class);
         PERSISTED_VALUES.put("TimestampType", TimestampValue.class);
+        PERSISTED_VALUES.put("BooleanType", BooleanValue.class);
     }
 
     private PersistenceFactory() {

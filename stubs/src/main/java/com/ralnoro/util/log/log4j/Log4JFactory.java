@@ -1,6 +1,7 @@
 // Stand-in for the platform's log4j logger factory: common loggers over org.apache.log4j.
 package com.ralnoro.util.log.log4j;
 
+import java.io.Serializable;
 import java.text.MessageFormat;
 
 import org.apache.log4j.Level;
@@ -15,11 +16,19 @@ public class Log4JFactory implements LoggerFactoryInterface {
         return new Log4JLogger(Logger.getLogger(name));
     }
 
-    private static final class Log4JLogger implements CommonLoggerInterface {
-        private final Logger logger;
+    /** Serializable by name: a deserialized logger is the log4j logger of the same name. */
+    private static final class Log4JLogger implements CommonLoggerInterface, Serializable {
+        private static final long serialVersionUID = 1L;
+        private final transient Logger logger;
+        private final String name;
 
         Log4JLogger(Logger logger) {
             this.logger = logger;
+            this.name = logger.getName();
+        }
+
+        private Object readResolve() {
+            return new Log4JLogger(Logger.getLogger(name));
         }
 
         private static String join(String message, Object[] args) {
