@@ -148,6 +148,12 @@ class ServerFactoryTest {
 	@Test
 	void webDAVServerAnswersWebDAVRequests() throws Exception {
 		assertTrue(logged(validate("A5EXAMPL.AS000014"), "The path exists."), m_log.toString());
+		// a content location the server does not have fails the path check
+		Properties props = new Properties();
+		props.setProperty("contentlocation", "/nothere");
+		ServerInterface server = ServerFactory.newServer(StandInServers.metaConn, "A5EXAMPL.AS000014",
+			"DAC0D7F0-10DA-11D6-8816-AA0004006D06", props, StandInServers.user);
+		assertEquals(3, assertThrows(ServerValidatorException.class, () -> ((ServerValidatorInterface) server).validate()).getReturnLevel());
 	}
 
 	@Test

@@ -1,13 +1,12 @@
 package com.ralnoro.management.servers;
 
 import com.ralnoro.management.util.MetaServerConnection;
+import com.ralnoro.services.connection.StandInListener;
 import com.ralnoro.services.information.MetadataAuthServer;
 import com.ralnoro.services.user.UserContext;
 import com.ralnoro.services.user.UserContextInterface;
 import com.ralnoro.services.user.UserService;
 import com.ralnoro.workspace.Workspace;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -16,23 +15,22 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.PrintWriter;
 import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.Base64;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
  * Test support: the example repository rewritten to free loopback ports, each port served by a
- * listener (the IOM stand-ins answer in-process), a WebDAV server on the WebDAV server's port and
- * a CONNECT spawner on the connect server's port; a spawner sign-on prompt for the connect server
- * is added. Signs in user demo (password demo123, domain DefaultAuth).
+ * listener (the IOM stand-ins answer in-process), the stand-in listener's WebDAV server on the
+ * WebDAV server's port and a CONNECT spawner on the connect server's port; a spawner sign-on
+ * prompt for the connect server is added. Signs in user demo (password demo123, domain DefaultAuth).
  */
 final class StandInServers {
 	static final String PASSWORD = "demo123";
@@ -58,7 +56,7 @@ final class StandInServers {
 			while (m.find()) {
 				int port = Integer.parseInt(m.group(1));
 				if (!PORTS.containsKey(port)) {
-					PORTS.put(port, port == 18575 ? webDAV() : port == 18572 ? connectSpawner() : listener());
+					PORTS.put(port, port == 18575 ? closedPort() : port == 18572 ? connectSpawner() : listener());
 				}
 				m.appendReplacement(sb, "Port=\"" + PORTS.get(port) + "\"");
 			}
@@ -67,6 +65,8 @@ final class StandInServers {
 			file.deleteOnExit();
 			Files.write(file.toPath(), sb.toString().getBytes(StandardCharsets.UTF_8));
 			s_path = file.getPath();
+			System.setProperty("ralnoro.metadata.repository", s_path);
+			StandInListener.listen(List.of(PORTS.get(18575)));
 			UserContext.setAuthServerFactory(MetadataAuthServer::new);
 		}
 		System.setProperty("ralnoro.metadata.repository", s_path);
@@ -103,33 +103,6 @@ final class StandInServers {
 			}
 		});
 		return socket.getLocalPort();
-	}
-
-	/** A WebDAV server at /sasdav that asks for user demo's password. */
-	private static int webDAV() throws IOException {
-		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-		String expected = "Basic " + Base64.getEncoder().encodeToString(("demo:" + PASSWORD).getBytes(StandardCharsets.UTF_8));
-		server.createContext("/", (HttpExchange exchange) -> {
-			exchange.getRequestBody().readAllBytes();
-			String path = exchange.getRequestURI().getPath();
-			String method = exchange.getRequestMethod();
-			int status;
-			if (!expected.equals(exchange.getRequestHeaders().getFirst("Authorization"))) {
-				exchange.getResponseHeaders().add("WWW-Authenticate", "Basic realm=\"dav\"");
-				status = 401;
-			} else if (!path.equals("/sasdav") && !path.equals("/sasdav/")) {
-				status = 404;
-			} else if (method.equals("OPTIONS")) {
-				exchange.getResponseHeaders().add("DAV", "1, 2");
-				status = 200;
-			} else {
-				status = method.equals("PROPFIND") ? 207 : method.equals("GET") ? 200 : 405;
-			}
-			exchange.sendResponseHeaders(status, -1);
-			exchange.close();
-		});
-		server.start();
-		return server.getAddress().getPort();
 	}
 
 	/**

@@ -6,14 +6,13 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ralnoro.management.util.Util;
-import com.sun.net.httpserver.HttpServer;
+import com.ralnoro.services.connection.StandInListener;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
 import java.lang.reflect.Method;
 import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -40,12 +39,13 @@ import org.junit.jupiter.params.provider.CsvSource;
 
 /**
  * ValidateServer as a user runs it: a child JVM (its main exits) against the example repository
- * rewritten to free loopback ports, each served by a listener (the WebDAV port by an HTTP server).
+ * rewritten to free loopback ports, each served by a listener (the WebDAV port by the stand-in
+ * listener's WebDAV server).
  */
 class ValidateServerTest
 {
 	private static final List<ServerSocket> LISTENERS = new ArrayList<ServerSocket>();
-	private static HttpServer s_webDAV;
+	private static StandInListener s_webDAV;
 	private static Path s_repository;
 	private static Path s_closedWorkspaceRepository;
 	private static String s_msp;
@@ -56,36 +56,35 @@ class ValidateServerTest
 	@BeforeAll
 	static void startServers() throws IOException
 	{
-		s_webDAV = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-		s_webDAV.createContext("/", exchange -> {
-			if (exchange.getRequestMethod().equals("OPTIONS"))
-				exchange.getResponseHeaders().add("DAV", "1, 2");
-			exchange.sendResponseHeaders(exchange.getRequestMethod().equals("PROPFIND") ? 207 : 200, -1);
-			exchange.close();
-		});
-		s_webDAV.start();
+		int webDAV = closedPort();
 		String xml = Files.readString(Path.of("stubs/repository/example-repository.xml"));
 		Matcher m = Pattern.compile("Port=\"(\\d+)\"").matcher(xml);
 		StringBuffer sb = new StringBuffer();
 		while (m.find())
 		{
-			int port = m.group(1).equals("18575") ? s_webDAV.getAddress().getPort() : listener();
+			int port = m.group(1).equals("18575") ? webDAV : listener();
 			m.appendReplacement(sb, "Port=\"" + port + "\"");
 			if (m.group(1).equals("18561"))
 				s_msp = "host=localhost port=" + port + " userid=demo password=demo123";
 		}
 		m.appendTail(sb);
 		s_repository = Files.writeString(s_dir.resolve("repository.xml"), sb);
+		System.setProperty("ralnoro.metadata.repository", s_repository.toString());
+		s_webDAV = StandInListener.listen(List.of(webDAV));
 		// the same servers, but nothing listens on the workspace server's port
 		Matcher workspace = Pattern.compile("Name=\"Connection: ExampleApp - Workspace Server\"\\s+HostName=\"localhost\" Port=\"(\\d+)\"").matcher(sb);
 		assertTrue(workspace.find());
-		int closed;
+		s_closedWorkspaceRepository = Files.writeString(s_dir.resolve("closed.xml"),
+			sb.toString().replace("Port=\"" + workspace.group(1) + "\"", "Port=\"" + closedPort() + "\""));
+	}
+
+	/** A port on which nothing listens. */
+	private static int closedPort() throws IOException
+	{
 		try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress()))
 		{
-			closed = socket.getLocalPort();
+			return socket.getLocalPort();
 		}
-		s_closedWorkspaceRepository = Files.writeString(s_dir.resolve("closed.xml"),
-			sb.toString().replace("Port=\"" + workspace.group(1) + "\"", "Port=\"" + closed + "\""));
 	}
 
 	/** A loopback listener that accepts connections and closes them (the servers answer in-process). */
@@ -114,7 +113,7 @@ class ValidateServerTest
 	@AfterAll
 	static void stopServers() throws IOException
 	{
-		s_webDAV.stop(0);
+		s_webDAV.close();
 		for (ServerSocket socket : LISTENERS)
 			socket.close();
 	}
