@@ -61,6 +61,7 @@ class ServerAdministrationTest
 {
 	private static final String OLAP = "f3f46472-1e31-11d5-87c2-00c04f38f9f6";
 	private static final String STORED_PROCESS = "15931e31-667f-11d5-8804-00c04f35ac8c";
+	private static final String TABLE = "e803e04b-aaf0-4c74-86a6-f7008aa702dc";
 	private static final String WORKSPACE = "440196d4-90f0-11d0-9f41-00a024bb830c";
 	/** The machine the spawner and its servers run on. */
 	private static final String HOST = "A5EXAMPL.AM000001";
@@ -71,7 +72,8 @@ class ServerAdministrationTest
 	@BeforeEach
 	void startServers() throws Exception
 	{
-		String xml = new String(Files.readAllBytes(Paths.get("stubs/repository/example-repository.xml")), "UTF-8");
+		String xml = new String(Files.readAllBytes(Paths.get("stubs/repository/example-repository.xml")), "UTF-8")
+			.replace("<Login ", "<Login Id=\"A5EXAMPL.AL000002\" Name=\"Login for other\" UserID=\"other\" Password=\"secret\"/>\n<Login ");
 		List<ServerSocket> held = new ArrayList<ServerSocket>();
 		Matcher m = Pattern.compile("Port=\"\\d+\"").matcher(xml);
 		StringBuffer sb = new StringBuffer();
@@ -153,6 +155,23 @@ class ServerAdministrationTest
 		assertEquals("Stopped", last(states));
 		assertNull(((ServerConnectorInterface) server).getServerConnection());
 		assertThrows(Exception.class, () -> client("other", server));
+	}
+
+	/** The sinks advised through a connection go with it: after a reconnect each event arrives once. */
+	@Test
+	void eventsArriveOnceAfterAReconnect() throws Exception
+	{
+		ServerInterface server = server("AS000003", TABLE);
+		List<String> states = new CopyOnWriteArrayList<String>();
+		ServerAdministratorInterface admin = connected(server, states);
+		List<String> records = new CopyOnWriteArrayList<String>();
+		ServerFactory.getServerLogModel((ServerMonitorInterface) server).addServerLogListener(e -> records.add(e.getMessage()));
+		((ServerConnectorInterface) server).disconnect();
+		((ServerConnectorInterface) server).connect();
+		admin.stop();
+		// stop: the state at its start, the connection lost, Stopped
+		assertEquals(List.of("Running", "Unknown", "Running", "Running", "Unknown", "Stopped"), states);
+		assertEquals(1, records.stream().filter(r -> r.contains("Server stop requested")).count(), records.toString());
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ralnoro.services.ServiceException;
+import com.ralnoro.services.information.MetadataAuthServer;
 import com.ralnoro.services.information.OMIRepositoryInterface;
 import com.ralnoro.services.information.OMIServer;
 import com.ralnoro.services.information.publicobject.PublicObjectInterface;
@@ -114,6 +115,27 @@ class MetadataHelpersTest {
 		byType.setServerType(ServerFilter.SERVER_WORKSPACE);
 		assertEquals("<XMLSelect Search=\"*[ @ClassIdentifier='440196d4-90f0-11d0-9f41-00a024bb830c']\" />\n", byType.getXMLSelectString());
 		assertEquals("", new ServerFilter().getXMLSelectString());
+	}
+
+	/** The filter escapes the name as XML needs; the search reads it back and finds the server. */
+	@Test
+	void serverFilterSearchFindsANameWithAnAmpersand(@TempDir Path dir) throws Exception {
+		String xml = java.nio.file.Files.readString(Path.of("stubs/repository/example-repository.xml"))
+			.replace("Name=\"ExampleApp - Workspace Server\"", "Name=\"Harbor R&amp;D Workspace\"");
+		String previous = System.setProperty("ralnoro.metadata.repository",
+			java.nio.file.Files.writeString(dir.resolve("repository.xml"), xml).toString());
+		try {
+			ServerFilter filter = new ServerFilter();
+			filter.setName("Harbor R&D Workspace");
+			List<?> found = new MetadataAuthServer(null).search(filter);
+			assertEquals(1, found.size());
+			assertEquals("A5EXAMPL.AS000005", ((MetadataInterface) found.get(0)).getIdentifier());
+		} finally {
+			if (previous == null)
+				System.clearProperty("ralnoro.metadata.repository");
+			else
+				System.setProperty("ralnoro.metadata.repository", previous);
+		}
 	}
 
 	@Test

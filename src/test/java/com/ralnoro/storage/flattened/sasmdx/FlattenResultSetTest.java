@@ -20,6 +20,7 @@ class FlattenResultSetTest {
 
     @BeforeAll
     static void listen() throws Exception {
+        System.setProperty("ralnoro.metadata.repository", "stubs/repository/example-repository.xml"); // its login demo signs on
         server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
     }
 
@@ -29,7 +30,7 @@ class FlattenResultSetTest {
     }
 
     FlattenResultSet query(String mdx) throws SQLException {
-        return new FlattenResultSet("localhost", server.getLocalPort(), "user", "pw", mdx,
+        return new FlattenResultSet("localhost", server.getLocalPort(), "demo", "demo123", mdx,
             FlattenResultSet.FORMAT_RAWANDFORMATTED);
     }
 

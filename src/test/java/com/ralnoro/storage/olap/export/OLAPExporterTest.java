@@ -16,8 +16,9 @@ class OLAPExporterTest {
 
     @Test
     void writesHeaderLinesThenRowLabelsAndFormattedCells() throws Exception {
+        System.setProperty("ralnoro.metadata.repository", "stubs/repository/example-repository.xml"); // its login demo signs on
         try (ServerSocket server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
-            OLAPDataSet ds = new OLAPDataSet("localhost", server.getLocalPort(), "user", "pw", Locale.US,
+            OLAPDataSet ds = new OLAPDataSet("localhost", server.getLocalPort(), "demo", "demo123", Locale.US,
                 "SELECT {[Measures].[AMOUNT], [Measures].[UNITS]} ON COLUMNS, [TIME].[YEAR].MEMBERS ON ROWS FROM [SALES]");
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             OLAPExporter.writeToStream(ds.getResultSetMetadata().getResultSet(), out,

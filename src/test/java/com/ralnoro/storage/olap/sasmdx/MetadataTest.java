@@ -35,11 +35,12 @@ class MetadataTest {
 
     @BeforeAll
     static void connect() throws Exception {
+        System.setProperty("ralnoro.metadata.repository", "stubs/repository/example-repository.xml"); // its login demo signs on
         server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
         // as the OLAP server validation does: the connection's object narrowed to the MDX server
         BridgeServer bridge = new BridgeServer("f3f46472-1e31-11d5-87c2-00c04f38f9f6", "localhost", server.getLocalPort());
         metadata = new Metadata(IMDXServerHelper.narrow(ConnectionFactoryManager.getConnectionFactory(
-            new ManualConnectionFactoryConfiguration(bridge)).getConnection("user", "pw").getObject()));
+            new ManualConnectionFactoryConfiguration(bridge)).getConnection("demo", "demo123").getObject()));
     }
 
     @AfterAll

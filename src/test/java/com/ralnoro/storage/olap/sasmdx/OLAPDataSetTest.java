@@ -34,6 +34,7 @@ class OLAPDataSetTest {
 
     @BeforeAll
     static void listen() throws Exception {
+        System.setProperty("ralnoro.metadata.repository", "stubs/repository/example-repository.xml"); // its login demo signs on
         server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
     }
 
@@ -45,7 +46,7 @@ class OLAPDataSetTest {
     static ISession_1_1 session() throws Exception {
         BridgeServer bridge = new BridgeServer("f3f46472-1e31-11d5-87c2-00c04f38f9f6", "localhost", server.getLocalPort());
         return (ISession_1_1) IMDXServerHelper.narrow(ConnectionFactoryManager.getConnectionFactory(
-            new ManualConnectionFactoryConfiguration(bridge)).getConnection("user", "pw").getObject())
+            new ManualConnectionFactoryConfiguration(bridge)).getConnection("demo", "demo123").getObject())
             .CreateSession("en_US");
     }
 
@@ -58,7 +59,7 @@ class OLAPDataSetTest {
 
     @Test
     void queryReadsCellsAxesAndTuples() throws Exception {
-        OLAPDataSet ds = new OLAPDataSet("localhost", server.getLocalPort(), "user", "pw", Locale.US, BY_YEAR);
+        OLAPDataSet ds = new OLAPDataSet("localhost", server.getLocalPort(), "demo", "demo123", Locale.US, BY_YEAR);
         assertEquals(4, ds.getCellCount());
         assertArrayEquals(new Object[] { 4451.5, 45.0, 3100.0, 31.0 }, ds.getCells(0, -1));
         assertArrayEquals(new String[] { "3,100.00", "31" }, ds.getFormattedCells(2, 3));
@@ -85,10 +86,10 @@ class OLAPDataSetTest {
     @Test
     void refusedQueryGivesTheServerMessage() throws Exception {
         OLAPException e = assertThrows(OLAPException.class, () -> new OLAPDataSet("localhost",
-            server.getLocalPort(), "user", "pw", "SELECT [TIME].[1999] ON COLUMNS FROM [SALES]"));
+            server.getLocalPort(), "demo", "demo123", "SELECT [TIME].[1999] ON COLUMNS FROM [SALES]"));
         assertTrue(e.getMessage().contains("[TIME].[1999] does not exist"), e.getMessage());
         e = assertThrows(OLAPException.class, () -> new OLAPDataSet("localhost",
-            server.getLocalPort(), "user", "pw", "SELECT CROSSJOIN([TIME].MEMBERS) FROM [SALES]"));
+            server.getLocalPort(), "demo", "demo123", "SELECT CROSSJOIN([TIME].MEMBERS) FROM [SALES]"));
         assertTrue(e.getMessage().startsWith("Syntax error"), e.getMessage());
     }
 

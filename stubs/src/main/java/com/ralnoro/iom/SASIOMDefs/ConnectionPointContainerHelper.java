@@ -14,7 +14,7 @@ public abstract class ConnectionPointContainerHelper {
         }
 
         public void FindConnectionPoint(CP_ID id, ConnectionPointHolder point) {
-            point.value = state().connectionPoint(id);
+            point.value = state().connectionPoint(id, this);
         }
     }
 }

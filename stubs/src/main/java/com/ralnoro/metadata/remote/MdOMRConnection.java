@@ -18,8 +18,8 @@ public class MdOMRConnection
 	private static final int CONNECT_TIMEOUT = 5000;
 
 	/**
-	 * Connects to the metadata server listening on host:port; fails when nothing listens there.
-	 * The user is taken as given.
+	 * Connects to the metadata server listening on host:port; fails when nothing listens there or
+	 * when the user ID and password match no Login of the repository file.
 	 */
 	public MdServerConnection makeOMRConnection(String host, int port, String userID, String password)
 		throws MdException
@@ -32,6 +32,9 @@ public class MdOMRConnection
 		{
 			throw new MdException("Cannot connect to the metadata server " + host + ":" + port + ": " + exc.getMessage(), exc);
 		}
+		if (!isLogin(userID, password))
+			throw new MdException("The metadata server " + host + ":" + port + " refused user " + userID
+				+ ": the user ID or password is not valid.");
 		return new MdServerConnection(host, port, userID);
 	}
 
@@ -53,6 +56,18 @@ public class MdOMRConnection
 						: method.getName().equals("hashCode") ? (Object)System.identityHashCode(proxy) : "ISecurity " + connection.getUserID();
 				throw new UnsupportedOperationException(method.toString());
 			});
+	}
+
+	/** Whether a Login of the repository file has the user ID (in any letter case) and the password. */
+	public static boolean isLogin(String userID, String password) throws MdException
+	{
+		MdRepositoryFile file = MdRepositoryFile.current();
+		for (Element repos : file.getRepositories())
+			for (Element login : MdRepositoryFile.objects(repos))
+				if (MdRepositoryFile.isA(login, "Login") && login.getAttribute("UserID").equalsIgnoreCase(userID)
+					&& login.getAttribute("Password").equals(password))
+					return true;
+		return false;
 	}
 
 	private static String identity(String userID) throws MdException

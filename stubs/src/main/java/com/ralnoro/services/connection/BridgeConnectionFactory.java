@@ -3,6 +3,7 @@ package com.ralnoro.services.connection;
 
 import com.ralnoro.services.connection.platform.PlatformConnectionFactoryConfiguration;
 import com.ralnoro.services.connection.platform.PlatformConnectionFactoryInterface;
+import com.ralnoro.services.information.MetadataAuthServer;
 import com.ralnoro.services.user.UserContextInterface;
 import com.ralnoro.services.user.UserIdentityInterface;
 
@@ -12,10 +13,14 @@ import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.w3c.dom.Element;
+
 /**
  * A connection is made to the first configured server that accepts a TCP connection on its host
  * and port and takes the client (a stopped server refuses it); the connection's object names that
- * server, and the interface helpers narrow it to stand-ins working on the server's state.
+ * server, and the interface helpers narrow it to stand-ins working on the server's state. A user
+ * signs on with the password of a Login of the repository file or a one-time password issued by
+ * the authentication server; a credential names its user alone.
  */
 public class BridgeConnectionFactory implements PlatformConnectionFactoryInterface, ConnectionFactoryAdminInterface {
     /** Milliseconds allowed for the TCP connect. */
@@ -29,11 +34,11 @@ public class BridgeConnectionFactory implements PlatformConnectionFactoryInterfa
     }
 
     public ConnectionInterface getConnection(String user, String password) throws ConnectionFactoryException {
-        return connect(user, password, null);
+        return connect(user, password, null, true);
     }
 
     public ConnectionInterface getConnection(String user, String password, String domain) throws ConnectionFactoryException {
-        return connect(user, password, domain);
+        return connect(user, password, domain, true);
     }
 
     public ConnectionInterface getConnection(UserContextInterface user) throws ConnectionFactoryException {
@@ -52,23 +57,27 @@ public class BridgeConnectionFactory implements PlatformConnectionFactoryInterfa
             throw new ConnectionFactoryException("The user has no identity for the domain " + domain + ".");
         }
         UserIdentityInterface identity = (UserIdentityInterface) identities.get(0);
-        return connect((String) identity.getPrincipal(), (String) identity.getCredential(), identity.getDomain());
+        return connect((String) identity.getPrincipal(), (String) identity.getCredential(), identity.getDomain(), true);
     }
 
     public ConnectionInterface getConnection(Credential credential) throws ConnectionFactoryException {
         if (credential == null) {
             throw new ConnectionFactoryException("No credential was given for the connection.");
         }
-        return connect(credential.getPrincipal(), null, null);
+        return connect(credential.getPrincipal(), null, null, false);
     }
 
     /**
      * Reaches the first configured server that accepts a TCP connection and takes the client, and
-     * hands back a connection whose object names that server.
+     * hands back a connection whose object names that server; with signOn, the user's password is
+     * checked first.
      */
-    protected ConnectionInterface connect(String user, String password, String domain) throws ConnectionFactoryException {
+    protected ConnectionInterface connect(String user, String password, String domain, boolean signOn) throws ConnectionFactoryException {
         if (user == null || user.length() == 0) {
             throw new ConnectionFactoryException("No user id was given for the connection.");
+        }
+        if (signOn && !isLogin(user, password) && !MetadataAuthServer.useOneTimePassword(user, password)) {
+            throw new ConnectionFactoryException("The user ID or password of user " + user + " is not valid.");
         }
         if (m_config instanceof PlatformConnectionFactoryConfiguration) {
             ((PlatformConnectionFactoryConfiguration) m_config).check();
@@ -111,6 +120,17 @@ public class BridgeConnectionFactory implements PlatformConnectionFactoryInterfa
         }
         throw new ConnectionFactoryException("Could not connect to " + servers[servers.length - 1]
             + ": " + last.getMessage(), last);
+    }
+
+    /** Whether a Login of the repository file has the user id (in any letter case) and the password. */
+    private static boolean isLogin(String user, String password) {
+        RepositoryFile repos = RepositoryFile.current();
+        for (Element login : (repos == null) ? new ArrayList<Element>() : repos.byType("Login")) {
+            if (login.getAttribute("UserID").equalsIgnoreCase(user) && login.getAttribute("Password").equals(password)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public ConnectionFactoryAdminInterface getAdminInterface() { return this; }

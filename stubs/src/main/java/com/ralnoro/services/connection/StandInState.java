@@ -8,7 +8,6 @@ import com.ralnoro.iom.SASIOMDefs.UUID;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -22,7 +21,8 @@ import org.omg.CORBA.portable.ObjectImpl;
 /**
  * What a server keeps while it runs: its state (Running, Paused, DeferredStop, Stopped), its
  * clients and sessions, its log, its options by category, the processes it launched (for a
- * spawner's host), and the event connection points its listeners advise.
+ * spawner's host), and the event connection points its listeners advise (per connection: the
+ * sinks advised through a connection go when it closes).
  */
 public class StandInState {
     public static final String RUNNING = "Running", PAUSED = "Paused", DEFERRED_STOP = "DeferredStop",
@@ -44,7 +44,8 @@ public class StandInState {
     private final long m_started = System.currentTimeMillis();
     private String m_classID;
     private String m_state = RUNNING;
-    private final Map<CP_ID, Point> m_points = new HashMap<CP_ID, Point>();
+    /** The connection points by event interface and the client whose connection found them. */
+    private final Map<List<Object>, Point> m_points = new LinkedHashMap<List<Object>, Point>();
     private final List<Client> m_clients = new ArrayList<Client>();
     private final Map<UUID, Session> m_sessions = new LinkedHashMap<UUID, Session>();
     private final List<Record> m_log = new ArrayList<Record>();
@@ -130,6 +131,7 @@ public class StandInState {
             if (!m_clients.remove(client)) {
                 return;
             }
+            m_points.keySet().removeIf(key -> key.get(1) == client);
             log("IOM.Client", "INFO", "Client connection for user " + client.m_user + " closed.");
             stop = DEFERRED_STOP.equals(m_state) && others(m_stopper) == 0;
         }
@@ -543,25 +545,28 @@ public class StandInState {
 
     // ---- events ---------------------------------------------------------------------------
 
-    /** The connection point of an event interface, made on first use. */
-    public synchronized ConnectionPoint connectionPoint(CP_ID id) {
-        Point point = m_points.get(id);
+    /** The connection point of an event interface for the connection of an object, made on first use. */
+    public synchronized ConnectionPoint connectionPoint(CP_ID id, BridgeObject via) {
+        List<Object> key = Arrays.asList(id, via.getClient());
+        Point point = m_points.get(key);
         if (point == null) {
             point = new Point();
-            m_points.put(id, point);
+            m_points.put(key, point);
         }
         return point;
     }
 
     private static <T> void fireOn(StandInState state, String eventInterface, Class<T> sinkType, Consumer<T> event) {
-        Point point;
+        CP_ID id = CP_ID.fromRepositoryId(CP_ID.repositoryId(eventInterface));
+        List<org.omg.CORBA.Object> sinks = new ArrayList<org.omg.CORBA.Object>();
         synchronized (state) {
-            point = state.m_points.get(CP_ID.fromRepositoryId(CP_ID.repositoryId(eventInterface)));
+            for (Map.Entry<List<Object>, Point> e : state.m_points.entrySet()) {
+                if (e.getKey().get(0).equals(id)) {
+                    sinks.addAll(e.getValue().sinks());
+                }
+            }
         }
-        if (point == null) {
-            return;
-        }
-        for (org.omg.CORBA.Object sink : point.sinks()) {
+        for (org.omg.CORBA.Object sink : sinks) {
             if (sinkType.isInstance(sink)) {
                 try {
                     event.accept(sinkType.cast(sink));

@@ -6,6 +6,7 @@ import com.ralnoro.metadata.remote.DeployedComponent;
 import com.ralnoro.metadata.remote.LogicalServer;
 import com.ralnoro.metadata.remote.MdException;
 import com.ralnoro.metadata.remote.MdObjectStore;
+import com.ralnoro.metadata.remote.MdOMRConnection;
 import com.ralnoro.metadata.remote.MdOMIUtil;
 import com.ralnoro.metadata.remote.MdRepositoryFile;
 import com.ralnoro.metadata.remote.Root;
@@ -22,17 +23,24 @@ import com.ralnoro.workspace.Workspace;
 import java.rmi.RemoteException;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.w3c.dom.Element;
 
 /**
  * The server a user authenticated against. A search runs the filter's metadata query (type,
  * template, XMLSELECT; its repository, or every repository) against the metadata stand-in and
- * hands back the objects found as information-service metadata objects.
+ * hands back the objects found as information-service metadata objects. One-time passwords go only
+ * to a user whose user ID and password match a Login of the repository; each is good for one use.
  */
 public class MetadataAuthServer implements ServerInterface {
 	private static final SecureRandom RANDOM = new SecureRandom();
+	/** The one-time passwords issued and not yet used, each as user id and password. */
+	private static final Set<List<String>> s_issued = Collections.synchronizedSet(new HashSet<List<String>>());
 
 	private final UserContextInterface m_user;
 
@@ -71,13 +79,26 @@ public class MetadataAuthServer implements ServerInterface {
 			throw new ServiceException("The user is not signed in.");
 		}
 		UserIdentityInterface primary = (UserIdentityInterface) identities.get(0);
+		try {
+			if (!MdOMRConnection.isLogin((String) primary.getPrincipal(), (String) primary.getCredential())) {
+				throw new ServiceException("The user ID or password of user " + primary.getPrincipal() + " is not valid.");
+			}
+		} catch (MdException exc) {
+			throw new ServiceException(exc, exc.getLocalizedMessage());
+		}
 		byte[] token = new byte[12];
 		RANDOM.nextBytes(token);
 		StringBuilder password = new StringBuilder("otp:");
 		for (byte b : token) {
 			password.append(String.format("%02x", b & 0xff));
 		}
+		s_issued.add(Arrays.asList((String) primary.getPrincipal(), password.toString()));
 		return new UserIdentity((String) primary.getPrincipal(), password.toString(), primary.getDomain(), false);
+	}
+
+	/** Uses up a one-time password issued to the user; false when none such is left. */
+	public static boolean useOneTimePassword(String user, String password) {
+		return s_issued.remove(Arrays.asList(user, password));
 	}
 
 	private static MetadataInterface wrap(Root obj, String reposId) {

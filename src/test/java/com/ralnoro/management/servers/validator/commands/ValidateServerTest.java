@@ -271,6 +271,21 @@ class ValidateServerTest
 		assertTrue(noCredentials[1].contains("No user id was given for the connection."), noCredentials[1]);
 	}
 
+	/** A wrong metadata server password is refused; a wrong -cred password fails the connection at level 1. */
+	@Test
+	void wrongPasswordsAreRefused() throws Exception
+	{
+		String[] wrongMsp = run("-msp", s_msp.replace("demo123", "wrong"), "-sn", "ExampleApp - Workspace Server",
+			"-cred", "userid=demo password=demo123");
+		assertEquals("1", wrongMsp[0], wrongMsp[1]);
+		assertTrue(wrongMsp[1].contains("refused user demo: the user ID or password is not valid."), wrongMsp[1]);
+
+		String[] wrongCred = run("-msp", s_msp, "-sn", "ExampleApp - Workspace Server", "-cred", "userid=demo password=wrong");
+		assertEquals("1", wrongCred[0], wrongCred[1]);
+		assertTrue(wrongCred[1].contains("level 1: making a connection.")
+			&& wrongCred[1].contains("The user ID or password of user demo is not valid."), wrongCred[1]);
+	}
+
 	/** The log keeps both the log records and the printed lines (they no longer overwrite each other). */
 	@Test
 	void logHoldsTheRecordsAndThePrintedLines() throws Exception
