@@ -54,7 +54,7 @@ class FlattenResultSetTest {
 
     @Test
     void defaultFormatReadsFormattedValuesAsObjects() throws Exception {
-        FlattenResultSet rs = new FlattenResultSet("localhost", server.getLocalPort(), "user", "pw",
+        FlattenResultSet rs = new FlattenResultSet("localhost", server.getLocalPort(), "demo", "demo123",
             "SELECT {[Measures].[AMOUNT], [Measures].[UNITS]} ON COLUMNS, [TIME].[YEAR].MEMBERS ON ROWS FROM [SALES]");
         assertTrue(rs.next());
         assertEquals("2023", rs.getObject(1));

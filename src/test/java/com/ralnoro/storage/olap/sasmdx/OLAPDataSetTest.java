@@ -86,7 +86,7 @@ class OLAPDataSetTest {
 
     @Test
     void measureLabelMapRelabelsTheMeasuresItNames() throws Exception {
-        OLAPDataSet ds = new OLAPDataSet("localhost", server.getLocalPort(), "user", "pw", Locale.US, null);
+        OLAPDataSet ds = new OLAPDataSet("localhost", server.getLocalPort(), "demo", "demo123", Locale.US, null);
         ds.setQueryStatement(BY_YEAR, null, Map.of("[Measures].[units]", "Units"));
         assertEquals("Sales Amount", ds.getResultSetMetadata().getElements(0, 0, 0, 1)[0].getLabel());
         assertEquals("Units", ds.getResultSetMetadata().getElements(0, 1, 0, 1)[0].getLabel());
