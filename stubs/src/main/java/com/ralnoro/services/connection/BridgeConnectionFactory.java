@@ -1,6 +1,8 @@
 // Stand-in for the bridge connection factory: opens a TCP connection to each configured server in turn.
 package com.ralnoro.services.connection;
 
+import com.ralnoro.metadata.remote.MdException;
+import com.ralnoro.metadata.remote.MdOMRConnection;
 import com.ralnoro.services.connection.platform.PlatformConnectionFactoryConfiguration;
 import com.ralnoro.services.connection.platform.PlatformConnectionFactoryInterface;
 import com.ralnoro.services.information.MetadataAuthServer;
@@ -12,8 +14,6 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
-
-import org.w3c.dom.Element;
 
 /**
  * A connection is made to the first configured server that accepts a TCP connection on its host
@@ -124,13 +124,11 @@ public class BridgeConnectionFactory implements PlatformConnectionFactoryInterfa
 
     /** Whether a Login of the repository file has the user id (in any letter case) and the password. */
     private static boolean isLogin(String user, String password) {
-        RepositoryFile repos = RepositoryFile.current();
-        for (Element login : (repos == null) ? new ArrayList<Element>() : repos.byType("Login")) {
-            if (login.getAttribute("UserID").equalsIgnoreCase(user) && login.getAttribute("Password").equals(password)) {
-                return true;
-            }
+        try {
+            return MdOMRConnection.isLogin(user, password);
+        } catch (MdException exc) {
+            return false;
         }
-        return false;
     }
 
     public ConnectionFactoryAdminInterface getAdminInterface() { return this; }
