@@ -1,6 +1,8 @@
 // Stand-in for the information service's general search filter: objects of a type, by name and an optional attribute condition.
 package com.ralnoro.services.information;
 
+import com.ralnoro.services.util.XMLUtil;
+
 import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
@@ -74,7 +76,7 @@ public class Filter implements FilterInterface, Serializable {
 		}
 		StringBuilder sb = new StringBuilder();
 		if (m_strName != null) {
-			sb.append("[@Name='").append(m_strName).append("']");
+			sb.append("[@Name='").append(XMLUtil.normalize(m_strName)).append("']");
 		}
 		if (m_strFrom != null) {
 			sb.append("[@").append(m_strFrom).append(m_how == CONDITION_NOT_EQUALS ? "!=" : "=").append('\'').append(m_strTo).append("']");

@@ -68,7 +68,9 @@ class ValidateServerTest
 				s_msp = "host=localhost port=" + port + " userid=demo password=demo123";
 		}
 		m.appendTail(sb);
-		s_repository = Files.writeString(s_dir.resolve("repository.xml"), sb);
+		// a logical server whose name holds '&'
+		s_repository = Files.writeString(s_dir.resolve("repository.xml"),
+			sb.toString().replace("ExampleApp - Logical Workspace Server", "R&amp;D - Logical Workspace Server"));
 		System.setProperty("ralnoro.metadata.repository", s_repository.toString());
 		s_webDAV = StandInListener.listen(List.of(webDAV));
 		// the same servers, but nothing listens on the workspace server's port
@@ -250,7 +252,7 @@ class ValidateServerTest
 	@Test
 	void logicalServerIsValidatedThroughItsServers() throws Exception
 	{
-		String[] result = run("-msp", s_msp, "-sn", "ExampleApp - Logical Workspace Server", "-cred", "userid=demo password=demo123");
+		String[] result = run("-msp", s_msp, "-sn", "R&amp;D - Logical Workspace Server", "-cred", "userid=demo password=demo123");
 		assertEquals("0", result[0], result[1]);
 		assertTrue(result[1].contains("The code was submitted."), result[1]);
 	}
