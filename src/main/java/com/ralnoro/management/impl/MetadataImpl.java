@@ -89,6 +89,10 @@ public abstract class MetadataImpl implements MetadataInterface
 					root = (Root)objectList.get(0);
 				}
 			}
+			if (root == null)
+			{
+				return;
+			}
 			// The ID is replaced with the FQID, so getID can differ from the ID passed to the
 			// constructor.
 			setID(root.getFQID());
