@@ -67,6 +67,10 @@ public class PathImpl extends MetadataImpl implements PathInterface
 				{
 					dir = (Directory)objectList.get(0);
 				}
+				if (dir == null)
+				{
+					return;
+				}
 			}
 			setPath(dir.getDirectoryName());
 			// In metadata, IsRelative is an integer; only 1 counts as relative.
