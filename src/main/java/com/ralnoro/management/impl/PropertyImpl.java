@@ -85,6 +85,10 @@ public class PropertyImpl extends MetadataImpl implements PropertyInterface
 					prop = (Property)objectList.get(0);
 				}
 			}
+			if (prop == null)
+			{
+				return;
+			}
 			setPropertyName(prop.getPropertyName());
 			// must be only 1 character long string to be valid
 			if (prop.getDelimiter().length() > 0)
