@@ -2214,13 +2214,17 @@ public class ServerFactory implements MdFactoryListener {
 
 	public static ServerInterface newServer(MetaServerConnection metaConn, String ID, String type, Properties serverParms, UserContextInterface user, Handler handler) {
 		ServerInterface server = newServer(metaConn, ID, type, serverParms, user);
-		ServerLogUtil.addHandler(server.getLogger(), handler);
+		if (server != null) {
+			ServerLogUtil.addHandler(server.getLogger(), handler);
+		}
 		return server;
 	}
 	
 	public static ServerInterface newServer(MetaServerConnection metaConn, String ID, String hostID, String type, Properties serverParms, UserContextInterface user, Handler handler) {
 		ServerInterface server = newServer(metaConn, ID, hostID, type, serverParms, user);
-		ServerLogUtil.addHandler(server.getLogger(), handler);
+		if (server != null) {
+			ServerLogUtil.addHandler(server.getLogger(), handler);
+		}
 		return server;
 	}
 	
@@ -2232,7 +2236,9 @@ public class ServerFactory implements MdFactoryListener {
 	
 	public static LogicalServerInterface newLogicalServer(MetaServerConnection metaConn, String ID, String type, Properties serverParms, UserContextInterface user, Handler handler) {
 		LogicalServerInterface logicalServer = newLogicalServer(metaConn, ID, type, serverParms, user);
-		ServerLogUtil.addHandler(logicalServer.getLogger(), handler);
+		if (logicalServer != null) {
+			ServerLogUtil.addHandler(logicalServer.getLogger(), handler);
+		}
 		return logicalServer;
 	}
 	
