@@ -70,6 +70,9 @@ public class COMConnectionImpl extends ConnectionImpl
 					conn = (COMConnection)objectList.get(0);
 			}
 			
+			if(conn == null)
+				return;
+
 			//Set the communication and application protocols
 			setCommunicationProtocol(conn.getCommunicationProtocol());
 			setApplicationProtocol(conn.getApplicationProtocol());
