@@ -76,6 +76,8 @@ public abstract class ConnectionImpl extends MetadataImpl
 				
 				if(objectList.size() > 0)
 					conn = (Connection)objectList.get(0);
+				else
+					return;
 			}
 			
 			//Set the type of the connection
