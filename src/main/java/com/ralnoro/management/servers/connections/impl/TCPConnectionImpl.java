@@ -68,6 +68,9 @@ public class TCPConnectionImpl extends ConnectionImpl
 					conn = (TCPIPConnection)objectList.get(0);
 			}
 			
+			if(conn == null)
+				return;
+			
 			//Set the communication and application protocols
 			setCommunicationProtocol(conn.getCommunicationProtocol());
 			setApplicationProtocol(conn.getApplicationProtocol());
