@@ -77,9 +77,10 @@ public class ABMServerImpl extends SpawnedServerImpl
     
     public void validateSimple() throws ServerValidatorException
     {
-        // Rereads connections each time, which also overwrites host, port and domain values taken
-        // from parameters.
-        this.initialize();
+        // Rereads connections each time when there is a metadata connection; otherwise host, port
+        // and domain values taken from parameters are kept.
+        if (this.getMetaConnection() != null)
+            this.initialize();
         ServerValidatorUtil.validateServerPing("ABM", this.getLogger(), m_strHost, m_port, 1);
     }
     
@@ -89,7 +90,8 @@ public class ABMServerImpl extends SpawnedServerImpl
      */
     public void validateExtended() throws ServerValidatorException
     {
-        this.initialize();
+        if (this.getMetaConnection() != null)
+            this.initialize();
 
         ConnectionFactoryConfiguration cxfConfig = null;
         com.ralnoro.services.connection.ConnectionInterface cx = null;
