@@ -67,8 +67,11 @@ public class ApplicationServerImpl extends MetadataImpl implements ApplicationSe
                 }
             }
 
-            // If the query returns nothing, server stays null and this call throws
-            // NullPointerException, which the catch blocks below do not handle.
+            // If the query returns nothing, server stays null and no logical servers are loaded.
+            if(server == null)
+            {
+                return;
+            }
             List usingComponentsList = server.getUsingComponents();
             for(int compIndex = 0;compIndex < usingComponentsList.size();compIndex++)
             {
