@@ -230,8 +230,9 @@ public class ConnectServerImpl extends ConnectSpawnedServerImpl {
 				}
 			}
 			
-		    // server is dereferenced here without a null check. This happens when the repository
-		    // returns no objects.
+		    // When the repository returns no objects there is no server to traverse.
+		    if (server == null)
+		    	return;
 		    String strHostID = server.getAssociatedMachine().getName();
 		    //2. traverse UsingComponents looking for Spawner.
 		    List usingComponentsList = server.getUsingComponents();
@@ -534,12 +535,21 @@ public class ConnectServerImpl extends ConnectSpawnedServerImpl {
 			 } else {
 				 getLogger().fine(bundle.getString("ConnectServerImpl.signonserver.ok.txt"));
 			 }
-			 // The workspace and factory are closed only on the success path. The callers close
-			 // the factory when an exception is thrown.
+			 // The workspace and factory are closed on every path; on failure the workspace is
+			 // closed in finally and errors from that close are only logged.
 			 iWorkspace.Close();
+			 iWorkspace = null;
 			 closeFactory();
 		 } catch (SystemException exc) {
 			 throw logServerValidatorException(exc, "Extended", 1);
+		 } finally {
+			 try {
+				 if (iWorkspace != null)
+					 iWorkspace.Close();
+			 } catch (SystemException e) {
+				 getLogger().fine(e.getLocalizedMessage());
+			 }
+			 closeFactory();
 		 }
 	 }
 	
@@ -658,6 +668,8 @@ public class ConnectServerImpl extends ConnectSpawnedServerImpl {
 					// The listing output is logged at finer level only, for diagnosis.
 					String strLine = client.getListLines();
 					getLogger().finer(bundle.formatString("ServerImpl.CodeLog.fmt.txt", strLine));
+					// A working identity was found; the remaining identities are not tried.
+					break;
 				} catch (ConnectLoginException exc) {
 	
 					m_user = getUserContext();
