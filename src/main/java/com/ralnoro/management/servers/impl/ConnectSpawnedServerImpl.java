@@ -219,7 +219,7 @@ public abstract class ConnectSpawnedServerImpl extends ServerImpl implements Con
         }
         // Set the name of SpawnedServer the same as the spawner which spawns it.
         if (newArray.length > 0)
-        newArray[0].setServerName(m_spawner.getName());
+        newArray[0].setServerName(spawner.getName());
 		return newArray;
     }
     
