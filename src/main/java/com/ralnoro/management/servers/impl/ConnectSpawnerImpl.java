@@ -164,11 +164,13 @@ public class ConnectSpawnerImpl extends ConnectSpawnedServerImpl
                               getMetaConnection().getReposId(),
                               "ServerComponent", flags, strOptions, true);
   
-        // Only the first match is used. If the query finds nothing, server stays null and the
-        // getAssociatedMachine call below throws.
+        // Only the first match is used. If the query finds nothing, no metadata is read.
         if (objectList.size() > 0)
           server = (ServerComponent) objectList.get(0);
       }
+
+      if (server == null)
+        return;
   
       // get the attribute Host name from metadata
       Machine machine = server.getAssociatedMachine();
@@ -356,8 +358,8 @@ public class ConnectSpawnerImpl extends ConnectSpawnedServerImpl
       // get all identities for the domain
       lstIdentities = m_user.getIdentitiesByDomain(m_strDomain, true, null);
 
-      // The loop tries every identity in the domain and keeps only the last result. A connection
-      // made earlier in the loop is overwritten and never closed. An empty list returns null.
+      // The loop tries the identities in the domain until one yields a connection. An empty list
+      // returns null.
       for (int idIndex = 0; idIndex < lstIdentities.size(); idIndex++) {
         // retrieve the identity from the list
         m_userIdentity = (UserIdentityInterface) lstIdentities.get(idIndex);
@@ -375,6 +377,8 @@ public class ConnectSpawnerImpl extends ConnectSpawnedServerImpl
         // get the PlatformConnectionFactoryInterface
         m_cxf = PlatformConnectionFactoryManager.getPlatformConnectionFactory(m_cxfConfig);
         cx = m_cxf.getConnection(strUser, strPassword, m_strDomain); // might return null
+        if (cx != null)
+          break;
       }
 
       // This may return null. connect then leaves the spawner disconnected rather than throwing.
