@@ -115,9 +115,12 @@ public class DMVHTTPServerImpl extends ContentServerImpl
      ****************************************************************************************/
     public void validateSimple() throws ServerValidatorException
     {
-        // Re-reads connection and host values so the ping uses current metadata rather than what
-        // was set at construction.
-        initialize();
+        // With a metadata connection, re-reads connection and host values so the ping uses current
+        // metadata rather than what was set at construction.
+        if (getMetaConnection() != null)
+        {
+            initialize();
+        }
         ServerValidatorUtil.validateServerPing("HTTP", getLogger(), m_strHost, m_port, 1);
     }
 
