@@ -441,19 +441,21 @@ public class GridServerImpl extends ServerImpl {
                if (errormsg.length() > 0) {
                     // Any collected text, from rc lines or error lines, fails validation.
                     getLogger().severe(errormsg.toString());
+                    iWorkspace.Close();
+                    closeFactory();
                     throw logServerValidatorException(bundle.getString("GridServerImpl.signonserver.failed.txt"), "Extended", 1);
 
                } else {
                     getLogger().fine(bundle.getString("GridServerImpl.signonserver.ok.txt"));
                }
 
-             // Reached only on success. On failure the workspace is not closed here, and the
-             // factory is closed by validateExtended's GenericError handler only if a GenericError
-             // is raised.
+             // Reached only on success. On failure the workspace and factory are closed before
+             // the exception is raised.
              iWorkspace.Close();
              closeFactory();
 
           } catch (SystemException exc) {
+               closeFactory();
                throw logServerValidatorException(exc, "Extended", 1);
 
           }
