@@ -118,10 +118,12 @@ implements	LogicalServerInterface, ServerValidatorInterface, CredentialsInterfac
 				final String strOptions = strTemplate + strXMLSelect;
 				final int flags = 8604;
 				List<?> objectList = MetadataFactory.getMdFactory().getOMIUtil().getMetadataObjectsSubset(MetadataFactory.getStore(), getMetaConnection().getReposId(), "LogicalServer", flags, strOptions, true);
-				// Only the first match is kept; if there is none, server stays null and the
-				// getClassIdentifier call below throws.
+				// Only the first match is kept; if there is none, a ServerException is raised
+				// and logged below, and the object stays empty.
 				if(objectList.size() > 0)
 					server = (LogicalServer) objectList.get(0);
+				if (server == null)
+					throw new ServerException("Logical server '" + getID() + "' was not found");
 			}
 
 			// The type is set before any addServer call, because addServer compares each incoming
