@@ -181,13 +181,15 @@ public class ObjectSpawnerImpl extends ServerImpl
                         flags,
                         strOptions,
                         true);
-                // An empty result leaves server null, and the getUsedByComponents call below would
-                // then throw.
+                // An empty result leaves server null, and the spawner keeps its defaults.
                 if (objectList.size() > 0) {
                     server = (ServerComponent) objectList.get(0);
                 }
             }
 
+            if (server == null) {
+                return;
+            }
             List<?> usedbyComponentsList = server.getUsedByComponents();
             for (int compIndex = 0; compIndex < usedbyComponentsList.size(); compIndex++) {
                 ServerComponent component = (ServerComponent) usedbyComponentsList.get(compIndex);
