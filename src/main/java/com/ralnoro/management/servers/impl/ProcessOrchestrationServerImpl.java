@@ -89,7 +89,7 @@ public class ProcessOrchestrationServerImpl extends SpawnedServerImpl
         m_strServerType = "Pooled Process Orchestration";
 
         // Host comes from the superclass each time; without a metadata connection setServerParms
-        // may change it until the next validation.
+        // may change it.
         this.m_strHost = getHost();
 
         // Get Port
@@ -109,9 +109,10 @@ public class ProcessOrchestrationServerImpl extends SpawnedServerImpl
      */
     public void validateSimple() throws ServerValidatorException
     {
-        // Rereads metadata before pinging, discarding host or port overrides made by
-        // setServerParms.
-        initialize();
+        // Rereads metadata before pinging when a metadata connection is present; otherwise the
+        // host and port set by setServerParms are kept.
+        if (getMetaConnection() != null)
+            initialize();
         ServerValidatorUtil.validateServerPing(
             this.m_strServerType,
             getLogger(),
@@ -125,7 +126,8 @@ public class ProcessOrchestrationServerImpl extends SpawnedServerImpl
      */
     public void validateExtended() throws ServerValidatorException
     {
-        initialize();
+        if (getMetaConnection() != null)
+            initialize();
         ConnectionFactoryConfiguration cxfConfig = null;
         com.ralnoro.services.connection.ConnectionInterface cx = null;
 
