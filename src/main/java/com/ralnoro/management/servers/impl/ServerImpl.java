@@ -168,8 +168,8 @@ public abstract class ServerImpl extends MetadataImpl implements
 	    ServerComponent server = (ServerComponent)MetadataFactory.getStore().getObject(getID());
 	    // The store is checked first so an object already loaded is not queried again. The XML
 	    // template asks for the associations read below: machine, connections, software trees and
-	    // using components. If the query returns nothing, server stays null and the next
-	    // dereference throws a NullPointerException, which is not caught here.
+	    // using components. If the query returns nothing, this is logged and the defaults are
+	    // kept.
 	    if (server == null) {
 		String strTemplate =
 		    "<TEMPLATES>"
@@ -200,6 +200,11 @@ public abstract class ServerImpl extends MetadataImpl implements
 		if (objectList.size() > 0) {
 		    server = (ServerComponent)objectList.get(0);
 		}
+	    }
+
+	    if (server == null) {
+		logServerException("Server component not found in metadata!");
+		return;
 	    }
 
 	    setType(server.getClassIdentifier());
