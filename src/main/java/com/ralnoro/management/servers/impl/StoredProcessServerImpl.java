@@ -85,9 +85,9 @@ public class StoredProcessServerImpl extends SpawnedServerImpl implements Stored
 	 * @see com.ralnoro.management.servers.ServerValidatorInterface#validateSimple()
 	 */
 	public void validateSimple() throws ServerValidatorException {
-		// Host and port are read again from the server definition on every validation, which drops
-		// any "host" or "port" parameter values.
-		initialize();
+		// Host and port are read again from the server definition on every validation, then any
+		// "host" or "port" parameter values are applied again.
+		initialize(getServerParms());
 		ServerValidatorUtil.validateServerPing("Stored Process",getLogger(),m_strHost,m_port,1);
 	}
 	/**
@@ -97,7 +97,7 @@ public class StoredProcessServerImpl extends SpawnedServerImpl implements Stored
 	 * @see com.ralnoro.management.servers.ServerValidatorInterface#validateExtended()
 	 */
 	public void validateExtended() throws ServerValidatorException {
-		initialize();
+		initialize(getServerParms());
 		ConnectionFactoryConfiguration cxfConfig = null;
 		com.ralnoro.services.connection.ConnectionInterface cx = null;
 		ConnectionFactoryAdminInterface admin = null;
