@@ -71,9 +71,9 @@ public class TableServerImpl extends IOMServerImpl {
 	}
 	
 	public void validateSimple () throws ServerValidatorException {
-		// Re-reads host and port from the definition before each check, so a value set earlier
-		// from parameters is replaced by metadata again.
-		initialize ();
+		// Re-reads host and port from the definition before each check when a metadata
+		// connection exists; otherwise the values set from parameters are kept.
+		if (getMetaConnection() != null) initialize ();
 		ServerValidatorUtil.validateServerPing("Federation", getLogger(), m_strHost, m_port, 1);
 	}
 
