@@ -111,9 +111,8 @@ public class WorkspaceServerImpl extends SpawnedServerImpl
 	public void validateSimple() throws ServerValidatorException
 	{
 		// Calling initialize() again re-reads host and port, so changes made after construction
-		// are picked up. It also overwrites host and port that setServerParms took from the
-		// parameters.
-		initialize();
+		// are picked up. The server parameters are then applied again on top of them.
+		initialize(getServerParms());
         ServerValidatorUtil.validateServerPing(m_strServerType, getLogger(), m_strHost, m_port, 1);		
 	}
 	
@@ -154,8 +153,11 @@ public class WorkspaceServerImpl extends SpawnedServerImpl
             try
             {		
                 //get admininterface and shutdown to drop connection
-                cxf = PlatformConnectionFactoryManager.getPlatformConnectionFactory(cxfConfig);
-                admin = cxf.getAdminInterface();
+                if (cxfConfig != null)
+                {
+                    cxf = PlatformConnectionFactoryManager.getPlatformConnectionFactory(cxfConfig);
+                    admin = cxf.getAdminInterface();
+                }
             }
             catch (ConnectionFactoryException exc)
             {
