@@ -239,7 +239,11 @@ public class ServerLogModel extends ModelImpl implements ServerLogModelInterface
     
     if(ServerUtil.isIOMServer((ServerInterface)m_server) &&
        m_connectionPoint != null)
-      m_connectionPoint.Unadvise(m_logEventsHandle);
+    {
+      ConnectionPoint connectionPoint = m_connectionPoint;
+      m_connectionPoint = null;
+      connectionPoint.Unadvise(m_logEventsHandle);
+    }
   }
 
   /**
