@@ -303,12 +303,14 @@ public class SpawnerModel extends ModelImpl implements SpawnerModelInterface, Se
             return;
         }
         
-        // Unadvise is called only for the IOM server branch, and only when a connection point was
-        // obtained.
-        if (ServerUtil.isIOMServer((ServerInterface)m_spawner)) {
+        // Unadvise is called for the connect spawner and IOM server branches, and only when a
+        // connection point was obtained.
+        if (ServerUtil.isConnectSpawner((ServerInterface)m_spawner)
+                || ServerUtil.isIOMServer((ServerInterface)m_spawner)) {
             if (m_connectionPoint != null) {
                 m_connectionPoint.Unadvise(m_spawnerEventsHandle);
             }
+            m_connectionPoint = null;
         }
     }
     
