@@ -256,6 +256,8 @@ class ServerSessionEventsListener extends _IServerSessionEventsImplBase {
       } catch (ServerException e2) {}
     }
 
+    if (session == null) {return;}
+
     session.setEndTime(cdrEndTime);
     session.setState(ServerSessionInterface.ENDED_STATE);
     m_server.removeServerSession(session);
