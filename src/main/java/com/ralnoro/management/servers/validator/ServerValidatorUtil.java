@@ -427,8 +427,8 @@ public class ServerValidatorUtil {
     String strPassword = "";
     String queryString = "select * from data_services" + " where data_service_name='BASE'";
     String nextException = "";
-    Statement statement;
-    Connection conn;
+    Statement statement = null;
+    Connection conn = null;
     ResultSet result;
     // Step 1: Get user name and password the DB connection function requires credentials
     try {
@@ -464,8 +464,8 @@ public class ServerValidatorUtil {
         throw logServerValidatorException(bundle.getString("ServerValidatorUtil.Table.DataError.txt"), "Extended", validationLevel, logger);
       }
       logger.info(bundle.getString("ServerValidatorUtil.Table.AccessingDBSuccess.txt"));
-      // The statement and connection are closed only on the success path; any exception thrown
-      // above leaves them open.
+      // The statement and connection are closed here on the success path; the finally block below
+      // also closes them when an exception is thrown above.
       statement.close();
       conn.close();
     } catch (ClassNotFoundException e) {
@@ -481,6 +481,21 @@ public class ServerValidatorUtil {
         }
       }
       throw logServerValidatorException(sqle, "Extended", validationLevel, logger);
+    } finally {
+      try {
+        if (statement != null) {
+          statement.close();
+        }
+      } catch (SQLException e) {
+        // ignored; closing is best effort
+      }
+      try {
+        if (conn != null) {
+          conn.close();
+        }
+      } catch (SQLException e) {
+        // ignored; closing is best effort
+      }
     }
   }
 
