@@ -141,6 +141,8 @@ final class MVAConnectionProperties
           else
             warnings.setNextWarning(sqlw);
 
+        } else if ("dbms".equals(canonicalForm)) {
+          connProperties.setProperty(canonicalForm, propValue.toUpperCase());
         } else {
           connProperties.setProperty(canonicalForm, propValue);
         }
