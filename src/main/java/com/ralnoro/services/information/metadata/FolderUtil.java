@@ -15,6 +15,7 @@ import com.ralnoro.services.util.XMLUtil;
 import com.ralnoro.text.Message;
 
 import java.rmi.RemoteException;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
@@ -389,8 +390,8 @@ public class FolderUtil
 	  		// Make a set of all possible duplicates
 	  		String baseName = newName;
 	  		// Reached only when validName is false. If target were null, validName would already
-	  		// be true unless a constraint rejected the name, in which case this call would fail.
-	  		List members = target.getItems();
+	  		// be true unless a constraint rejected the name, in which case there are no members.
+	  		List members = (target == null) ? Collections.EMPTY_LIST : target.getItems();
 	  		Iterator iter = members.iterator();
 	  		Set<String> membersOfInterest = new HashSet<String>();
 	  		//Need to find all possible name matches, therefore do prefix match but then test below for complete match.
@@ -579,10 +580,9 @@ public class FolderUtil
 			}
 
 			// Unlike the first check, later candidates are always tested with
-			// hasDuplicateSubfolder, even for an existing folder. This line assumes parentFolder
-			// is non-null, which holds because validName starts true when there is no parent and
-			// only a constraint can reset it.
-			if(!parentFolder.hasDuplicateSubfolder(newName))
+			// hasDuplicateSubfolder, even for an existing folder. With no parent folder there is
+			// nothing to compare against, so only the constraint decides.
+			if(parentFolder == null || !parentFolder.hasDuplicateSubfolder(newName))
 				{
 				validName = true;	//The name is OK.
 				}
