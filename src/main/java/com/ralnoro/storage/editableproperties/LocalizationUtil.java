@@ -163,12 +163,14 @@ public class LocalizationUtil
         File baseDir = baseFile.getParentFile();
         String[] files;
         if( baseDir == null ) {
-            // File.list returns null when the directory cannot be listed, and the loop below does
-            // not check for that.
+            // File.list returns null when the directory cannot be listed, and an empty map is
+            // returned in that case.
             files = new File(".").list();
         } else {
             files = baseDir.list();
         }
+        if( files == null )
+            return propMap;
         
         // The base name is quoted so that dots or other regex characters in it match literally.
         // Group 1 is the two-letter language and group 3 is the optional country; for example,
