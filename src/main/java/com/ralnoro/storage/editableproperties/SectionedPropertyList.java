@@ -104,6 +104,7 @@ public class SectionedPropertyList implements Serializable,
 	public void save(OutputStream os) throws IOException {
 		Writer writer = new BufferedWriter(new OutputStreamWriter(os));
 		save(writer, null);
+		writer.flush();
 	}
 
 	/**
@@ -120,6 +121,7 @@ public class SectionedPropertyList implements Serializable,
 	public void save(OutputStream os, Charset charset) throws IOException {
 		Writer writer = new BufferedWriter(new OutputStreamWriter(os, charset));
 		save(writer, charset);
+		writer.flush();
 	}
 
 	/**
@@ -162,8 +164,8 @@ public class SectionedPropertyList implements Serializable,
 			}
 
 			// The charset is passed on so each section encodes the same way as the header. Nothing
-			// here flushes the writer, so output buffered by the OutputStream overloads is written
-			// only once the caller flushes or closes.
+			// here flushes the writer; the OutputStream overloads flush their buffered writer
+			// once this method returns.
 			sections.get(name).save(writer, charset);
 			firstSection = false;
 		}
