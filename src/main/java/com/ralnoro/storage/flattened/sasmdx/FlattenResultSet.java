@@ -312,11 +312,13 @@ public class FlattenResultSet implements ResultSet {
 	        	   List rawList = new ArrayList();
  	            		     
 	        	   for (int j=0; j < dataTypes.value[i].length; j++) {
-	        		   // Raw values are collected only for FORMAT_RAW and FORMAT_RAWANDFORMATTED.
-	        		   // For the other formats each Row gets an empty raw list and only formatted
-	        		   // values.
+	        		   // Raw values are collected only for the raw and raw-and-formatted formats,
+	        		   // with or without empty rows. For the other formats each Row gets an empty
+	        		   // raw list and only formatted values.
 	        		   if((cellValueFormat == FORMAT_RAWANDFORMATTED) 
-                               || (cellValueFormat == FORMAT_RAW)){
+                               || (cellValueFormat == FORMAT_RAW)
+                               || (cellValueFormat == FORMAT_RAWNOEMPTY)
+                               || (cellValueFormat == FORMAT_RAWANDFORMATTEDNOEMPTY)){
 	        			   // Data type codes: 1 string, 2 double, 3 integer, 0 unspecified
 	        			   if (dataTypes.value[i][j] == 1)
 	        				   rawList.add(stringValues.value[sv++]);
@@ -334,13 +336,14 @@ public class FlattenResultSet implements ResultSet {
                                     flatMetadata.getColumnType(j+1);
 
 	        				   // An unspecified cell becomes NaN in a DOUBLE column and "" in a
-	        				   // CHAR column. For any other column type nothing is added, so the
-	        				   // raw list can be shorter than the column count and later cells
-	        				   // move left.
+	        				   // CHAR column. For any other column type null is added, so the
+	        				   // raw list keeps one entry per column.
 	        				   if (columnType == Types.DOUBLE)
 	        					   rawList.add(NaN);
 	        				   else if (columnType == Types.CHAR)
 	        					   rawList.add("");
+	        				   else
+	        					   rawList.add(null);
 			        		}
 	        		    }
 	        	   }
@@ -1260,7 +1263,9 @@ public class FlattenResultSet implements ResultSet {
 	 		// For the formatted formats this returns the server's formatted string. Otherwise it
 	 		// returns toString of the raw value, taken from the raw list.
 	 		if((this.cellValueFormat == FORMAT_FORMATTED) || 
-                            (this.cellValueFormat == FORMAT_RAWANDFORMATTED))
+                            (this.cellValueFormat == FORMAT_RAWANDFORMATTED) ||
+                            (this.cellValueFormat == FORMAT_FORMATTEDNOEMPTY) ||
+                            (this.cellValueFormat == FORMAT_RAWANDFORMATTEDNOEMPTY))
 				return r.getFormattedValues(columnIndex, FlattenResultSet.FORMAT_FORMATTED)[0]; 
 			else
 	    		return  r.getValues(columnIndex, FlattenResultSet.FORMAT_FORMATTED)[0].toString();

@@ -34,12 +34,14 @@ class Row {
 
     /**
      * @param format the cell value format the caller reads in
-     * @return the value of the column: its raw value when the row was read in FORMAT_RAW or
-     *         FORMAT_RAWANDFORMATTED, else its formatted value
+     * @return the value of the column: its raw value when the row was read in one of the raw
+     *         formats, with or without empty rows, else its formatted value
      */
     Object[] getValues(int column, int format) throws SQLException {
         if (cellValueFormat != FlattenResultSet.FORMAT_RAW
-            && cellValueFormat != FlattenResultSet.FORMAT_RAWANDFORMATTED) {
+            && cellValueFormat != FlattenResultSet.FORMAT_RAWANDFORMATTED
+            && cellValueFormat != FlattenResultSet.FORMAT_RAWNOEMPTY
+            && cellValueFormat != FlattenResultSet.FORMAT_RAWANDFORMATTEDNOEMPTY) {
             return getFormattedValues(column, format);
         }
         checkRange(column, rawValues.size());
