@@ -113,9 +113,9 @@ public class FlattenResultSetMetadata implements ResultSetMetaData {
                 // Has no explicit index; it lands in slot 1 (LONG_HEADING) only because the list
                 // holds exactly one entry at this point.
                 colInfoList.add(_columnHeading.value[i]);    // long heading
-                // Slot 2 is filled from the same heading array as slot 1, and getColumnName reads
+                // Slot 2 is filled from the short heading array, and getColumnName reads
                 // slot 2.
-                colInfoList.add(SHORT_HEADING, _columnHeading.value[i]);
+                colInfoList.add(SHORT_HEADING, _columnShortHeading.value[i]);
                 colInfoList.add(DATA_TYPE, _columnDataType.value[i]);
                 // Must run after DATA_TYPE is stored, because it reads that slot. It must also run
                 // before MAX_SIZE is added, because it appends slots 4–6.
