@@ -511,8 +511,14 @@ public class JDBCToTableModelAdapter extends JDBCRowCountAdapter implements Tabl
 
       try
       {
-        // index is one-based here, matching doAbsolute and the JDBC cursor.
-        doAbsolute(index);
+        // index is one-based here. Rows shown after the uncommitted row are mapped to their
+        // one-based result-set row before the JDBC cursor moves.
+        int resultRow = index;
+        if (insertHelper.isUncommittedRowPresent())
+        {
+          resultRow = insertHelper.getAdjustedRowNumber(index - 1) + 1;
+        }
+        doAbsolute(resultRow);
         result.deleteRow();
 
         rowNumber = result.getRow();
