@@ -155,7 +155,7 @@ implements TreeModel, LevelDataInterface
 
             // If initialLevelsRead is specified and reading a sql statement get only those to display.
             if(initialLevelsRead > 0 && !resultSetUsed)
-                queryStatement = originalQueryStatment + " where " + levelColumnName + " <= " + initialLevelsRead;
+                queryStatement = addCondition(originalQueryStatment, levelColumnName + " <= " + initialLevelsRead);
 
             // queryStatement has been changed.  Go do the normal JDBCAdapter stuff.
             try
@@ -277,6 +277,34 @@ implements TreeModel, LevelDataInterface
             throw new IllegalStateException(RB.getStringResource(RB_KEY, "convertInt2.ex.txt"));
 
         return newLevel;
+    }
+
+    /**
+     * Adds a condition to the query, joining any existing where clause with "and" and keeping
+     * a trailing order by clause at the end. Clauses inside parentheses, as of a subquery, are
+     * left alone.
+     */
+    private static String addCondition(String query, String condition)
+    {
+        String lower = query.toLowerCase();
+        int orderAt = lower.lastIndexOf(" order by ");
+        if(orderAt < 0 || !isTopLevel(query, orderAt))
+            orderAt = query.length();
+        int whereAt = lower.lastIndexOf(" where ", orderAt);
+        while(whereAt >= 0 && !isTopLevel(query, whereAt))
+            whereAt = lower.lastIndexOf(" where ", whereAt - 1);
+        if(whereAt < 0)
+            return query.substring(0, orderAt) + " where " + condition + query.substring(orderAt);
+        return query.substring(0, whereAt) + " where (" + query.substring(whereAt + 7, orderAt) + ") and " + condition + query.substring(orderAt);
+    }
+
+    /** Whether the position lies outside any parentheses, i.e. not inside a subquery. */
+    private static boolean isTopLevel(String query, int at)
+    {
+        int depth = 0;
+        for(int i = 0; i < at; i++)
+            depth += query.charAt(i) == '(' ? 1 : query.charAt(i) == ')' ? -1 : 0;
+        return depth == 0;
     }
 
     /**
@@ -454,7 +482,7 @@ implements TreeModel, LevelDataInterface
                 // The level compared here is two more than the node's tree level, which matches
                 // addChildren, where the accepted level is the node's tree level plus two; the
                 // index bounds keep the match inside this node's own subtree.
-                String whereClause = " where " + levelColumnName + " = " + (level+1) + " and " + indexColumnName + " > " + index;
+                String whereClause = levelColumnName + " = " + (level+1) + " and " + indexColumnName + " > " + index;
 
                 int parentsNextRelativeIndex = ((IndexedMutableTreeNode)node).getNextRelativeIndex();
 
@@ -463,7 +491,7 @@ implements TreeModel, LevelDataInterface
 
                 // The child query is built on the saved, unfiltered statement, not on the
                 // level-limited one used during init.
-                String newQueryStatement = originalQueryStatment + whereClause;
+                String newQueryStatement = addCondition(originalQueryStatment, whereClause);
                 if(stmt == null)
                     throw new IllegalStateException(RB.getStringResource("JDBCAdapter.", "statementNotExecute.ex.txt"));
 
