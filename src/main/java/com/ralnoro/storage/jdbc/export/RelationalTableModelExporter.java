@@ -337,7 +337,7 @@ public class RelationalTableModelExporter {
 					}
 
 					/* don't export left/right-justified blanks in cells */
-					lineData[col] = lineData[col].toString().trim();
+					lineData[col] = lineData[col] == null ? "" : lineData[col].toString().trim();
 				}
 
 				// Data rows go through getColumnHeaderLine, which formats them as lines without a
