@@ -229,7 +229,7 @@ public class SAStoExcelUtil
 		DateFormatsMapping.put("ESPDFDE", "[$-c0a]ddmmmyyyy");
 		DateFormatsMapping.put("ESPDFDN", null);
 		DateFormatsMapping.put("ESPDFDWN", "[$-c0a]dddd");
-		DateFormatsMapping.put("ESPDFMN", "[$-c0a]dddd");
+		DateFormatsMapping.put("ESPDFMN", "[$-c0a]mmmm");
 		DateFormatsMapping.put("ESPDFMY", "[$-c0a]mmmyyyy");
 		DateFormatsMapping.put("ESPDFWDX", "[$-c0a]dd mmmm yyyy");
 		DateFormatsMapping.put("ESPDFWKX", "[$-c0a]dddd, dd mmmm yyyy");
@@ -524,7 +524,7 @@ public class SAStoExcelUtil
 		DateTimeFormatsMapping.put("JNENGOT", "JF");
 		DateTimeFormatsMapping.put("JNENGOTW", "JF");
 		DateTimeFormatsMapping.put("MACDFDT", "[$-42f]ddmmmyyyy:h:mm:ss"); // Macedonian
-		DateTimeFormatsMapping.put("MDYAMPM", "[$-409]dd/mm/yyyy hh:mm AM/PM");
+		DateTimeFormatsMapping.put("MDYAMPM", "[$-409]mm/dd/yyyy hh:mm AM/PM");
 		DateTimeFormatsMapping.put("NLDATM", LOCALIZED_FORMAT);
 		DateTimeFormatsMapping.put("NLDATMAP", LOCALIZED_FORMAT);
 		DateTimeFormatsMapping.put("NLDATMDT", LOCALIZED_FORMAT);
