@@ -88,8 +88,8 @@ public class ResultSet implements ResultSetInterface
 			int axisNum = axes.length;
 			
 			// The slicer does not add cells; the count assumes that it sits last in the axes
-			// array, and the cast needs a ResultSetMetadata.
-			if (((ResultSetMetadata)this.resultSetMetadata).getSlicerAxis() != null) { axisNum--; }
+			// array, and it is only looked up on a ResultSetMetadata.
+			if (this.resultSetMetadata instanceof ResultSetMetadata && ((ResultSetMetadata)this.resultSetMetadata).getSlicerAxis() != null) { axisNum--; }
 			
 			// With no axes other than the slicer the count stays 0; for axes of 3 and 4 tuples it
 			// is 12.
@@ -273,7 +273,7 @@ public class ResultSet implements ResultSetInterface
 		for (int i=0; i<returnkeys.length; i++) {
 			
 			// Values fill existing slots by ordinal; ordinals past the end are appended in order,
-			// so gaps are not padded.
+			// and gaps before them are padded with ".".
 			if (returnkeys[i] < this.cellValues.size() && k < cellValues.length) 
 			{
 				this.cellValues.set((int)returnkeys[i], cellValues[k++]);
@@ -282,6 +282,7 @@ public class ResultSet implements ResultSetInterface
 			{
 				// When the ordinals outnumber the values, k passes the end of the value array and
 				// ArrayIndexOutOfBoundsException is thrown.
+				while (this.cellValues.size() < returnkeys[i]) { this.cellValues.add("."); }
 				this.cellValues.add(cellValues[k++]);
 			}
 		}
@@ -334,7 +335,8 @@ public class ResultSet implements ResultSetInterface
     	for ( int i = 0; i < returnkeys.length; i++)
     	{
     	// Cells are reset to "", not removed, so the ordinals of later cells do not shift.
-    	this.cellValues.set( new Long(returnkeys[i]).intValue(), ".");
+    	if (returnkeys[i] < this.cellValues.size())
+    		this.cellValues.set( new Long(returnkeys[i]).intValue(), ".");
     	}
     }
     
@@ -375,12 +377,11 @@ public class ResultSet implements ResultSetInterface
 		{
 			if (z == 1) 
 			{
-				nCellsRequested = 1;
+				nCellsRequested = endCoord[0] - startCoord[0] + 1;
 			}
-			// For two axes with start (0,0) and end (2,1), this gives 3*2 = 6 cells; with three or
-			// more axes the product multiplies in axis widths more than once and over-sizes the
-			// array.
-			nCellsRequested *= (endCoord[z]- startCoord[z]+1)*(endCoord[z-1]-startCoord[z-1]+1);
+			// For two axes with start (0,0) and end (2,1), this gives 3*2 = 6 cells; each axis
+			// width is multiplied in once.
+			nCellsRequested *= (endCoord[z]- startCoord[z]+1);
 		}
 		// Slots left over after the recursion stay 0, so surplus entries point at cell ordinal 0.
 		long[] returnkeys = new long[nCellsRequested];	
