@@ -196,7 +196,8 @@ public class ResultSetMetadata implements ResultSetMetadataInterface {
         for (int i = axisNumber + 1; i < cnt; i++) {
             ((Axis) axes.get(i)).setAxisNumber(i - 1);
         }
-        // axesCount is not decremented here, so after a removal it exceeds the list size.
+        // axesCount is decremented here, so after a removal it keeps matching the list size.
+        axesCount--;
         return (AxisInterface) axes.remove(axisNumber);
     }
 
@@ -253,8 +254,8 @@ public class ResultSetMetadata implements ResultSetMetadataInterface {
         if (count != 0) {
             // A count of -1 means up to the last regular axis. Otherwise the end is exclusive, for
             // example index 1 with count 2 gives axes 1 and 2.
-            int endIndex = (count == -1) ? axesCount : index
-                    + count;
+            int endIndex = (count == -1) ? axesCount : Math.min(index
+                    + count, axesCount);
             // The sublist is copied so that adding the slicer axis below does not change the
             // backing axes list.
             List values = new ArrayList(axes.subList(index, endIndex));
