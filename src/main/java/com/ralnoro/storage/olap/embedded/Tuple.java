@@ -239,12 +239,15 @@ public class Tuple implements TupleInterface {
              * the tuple. I am setting it with old values. These values will be
              * set from Axis someway.
              */
-            tupleElements[j].setMinimumCoordinate(((TupleElementInterface) this.tupleElements.get(i))
+            if (i < this.tupleElements.size()) {
+                tupleElements[j].setMinimumCoordinate(((TupleElementInterface) this.tupleElements.get(i))
 				.getMinimumCoordinate());
 			tupleElements[j].setMaximumCoordinate(((TupleElementInterface) this.tupleElements.get(i))
 				.getMaximumCoordinate());
-            // Elements are inserted rather than replaced, and elementCount is not updated here.
+            }
+            // Elements are inserted rather than replaced, and elementCount is updated for each one.
             this.tupleElements.add(i, tupleElements[j]);
+            this.elementCount++;
             if (tupleElements[j] instanceof TupleElement) {
                 ((TupleElement) tupleElements[j]).setTuple(this);
             }
