@@ -281,9 +281,10 @@ public class OLAPExporter {
 
 			// reset measure label value if nRows axes include measures in a tuple.
 			int measureElementIndex = Util.INVALID_MEASURE_ELEMENT_INDEX;
-			// Assumes the row axis has at least one tuple; tuple 0 is taken as representative of
+			// When the row axis has tuples, tuple 0 is taken as representative of
 			// which element position holds the measure.
 			try {
+	            if (rowAxis.getTupleCount() > 0)
 	            measureElementIndex = com.ralnoro.storage.olap.export.Util.getMeasureElementIndex(rowAxis.getTuple(0).getElements(0, -1));
       } catch (OLAPException e) {
 	             throw new UncheckedException(e, null);
@@ -336,7 +337,8 @@ public class OLAPExporter {
 				axis0Depth = columnAxis.getAxisHeaders().length;
 				tuples = columnAxis.getTuples(0, -1);
 				uniqueLevelNames = columnAxis.getUniqueLevelNames();
-				// getTuple(0) assumes the column axis has at least one tuple.
+				// When the column axis has tuples, tuple 0 is taken as representative.
+				if (columnAxis.getTupleCount() > 0)
 				measureElementIndex = com.ralnoro.storage.olap.export.Util.getMeasureElementIndex(columnAxis.getTuple(0).getElements(0, -1));
 			} catch (OLAPException oe) {
 				// nothing to do here at this time
@@ -377,10 +379,11 @@ public class OLAPExporter {
 								if (!repeatLabels)
 								    {
 									// With repeatLabels off, the label is written only at the
-									// first column its member covers; other columns keep whatever
-									// rowValues held from the previous level or line.
+									// first column its member covers; other columns are blank.
 									if (elements[j].getMinimumCoordinate() == tupleIndex){
                                         rowValues[columnCounter] = label;
+                                    } else {
+                                        rowValues[columnCounter] = "";
                                     }
 								}else{
                                     rowValues[columnCounter] = label;
@@ -647,10 +650,10 @@ private static void writeRow(ResultSetMetadataInterface metadata, ResultSetInter
         // we'll use the default values set above
       }
     }
-		// If both reads fail, the cell keeps the value left in rowValues by the previous line; on
-		// the very first line it is null and toString throws.
+		// If both reads fail, the cell keeps the value left in rowValues by the previous line; a
+		// null cell is written as empty text.
 		cell = null;
-		rowValues[columnCounter] =  rowValues[columnCounter].toString().trim();
+		rowValues[columnCounter] =  rowValues[columnCounter] == null ? "" : rowValues[columnCounter].toString().trim();
 	}
 
   /**
@@ -660,9 +663,9 @@ private static void writeRow(ResultSetMetadataInterface metadata, ResultSetInter
    * @param tuples
    */
   private static void createLevelUniqueNamesList(int rowDepth, TupleInterface[] tuples) {
-    // Does nothing when tuples is null or rowDepth is 0, which leaves the label arrays from any
+    // Does nothing when tuples is null or empty or rowDepth is 0, which leaves the label arrays from any
     // earlier export in place.
-    if(rowDepth > 0 && tuples != null) {
+    if(rowDepth > 0 && tuples != null && tuples.length > 0) {
       try {
         // Level names come from tuple 0's axis and are indexed by level, so they must be in the
         // same order as the row axis headers.
@@ -803,8 +806,8 @@ private static void writeRow(ResultSetMetadataInterface metadata, ResultSetInter
 	private static int[] getBoundaries(int startRow, int nRows, int nTuples){
 		// create the lower and upper boundaries (0 index based)
 		int first, last;
-		// An out-of-range startRow silently falls back to 0 instead of failing.
-		if (startRow > 0 && startRow < nTuples){
+		// A negative startRow falls back to 0; one at or past the end gives an empty range.
+		if (startRow > 0){
 			first = startRow;
 		}else{
 			first = 0;
