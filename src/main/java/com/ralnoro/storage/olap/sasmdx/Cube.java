@@ -211,13 +211,15 @@ public class Cube implements CubeInterface
 	
   
     /**
-     * The dimension query filters by cube name only, not by catalog or schema, unlike getMeasures.
+     * The dimension query filters by catalog, schema and cube name, like getMeasures.
      */
     public DimensionInterface[] getDimensions() throws OLAPException
     {
 		if (metadata == null)
 	    	throw new IllegalStateException(RB.getStringResource("Metadata is null"));
 		Filter inFilter = new Filter();
+		inFilter.setCatalogName(catalogName);
+		inFilter.setSchemaName(schemaName);
 		inFilter.setCubeName(name); 
 				
 		// Each call queries the metadata again; the result is not cached.
