@@ -327,9 +327,11 @@ public class Member implements MemberInterface{
     public MemberInterface getParentMember() throws OLAPException{
         if (metadata == null)
             throw new IllegalStateException(RB.getStringResource(RB_KEY, "noParentMember.ex.txt"));
-        // Only the cube name and shared flag are copied from this member. The parent is found by
-        // its unique name alone, without catalog or schema.
+        // The catalog, schema, cube name and shared flag are copied from this member. The parent
+        // is found by its unique name within them.
         Filter inFilter = new Filter();
+        inFilter.setCatalogName(catalogName);
+        inFilter.setSchemaName(schemaName);
         inFilter.setCubeName(cubeName);
         inFilter.setIncludeSharedDimensions(isShared);
         if (parentMemberName != null && parentMemberName.length() > 0) {
