@@ -572,6 +572,7 @@ public class OLAPDataSet implements OLAPDataSetInterface {
         // A new connection invalidates the current results, so the next data access runs the query
         // again.
         this.initialized = false;
+        this.isConnected = false;
     }
 
     /**
@@ -599,6 +600,9 @@ public class OLAPDataSet implements OLAPDataSetInterface {
             // consistent set; the copy is a new concurrent map, so later changes to the argument
             // are not seen.
             synchronized(measureMap ) {
+                if ( locale==null ) {
+                    locale = Locale.getDefault();
+                }
                 measureLabelMap = new ConcurrentHashMap<String, String>();
                 Set<Map.Entry<String, String>> set = measureMap.entrySet();
                 Iterator<Map.Entry<String, String>> iter = set.iterator();
@@ -632,8 +636,7 @@ public class OLAPDataSet implements OLAPDataSetInterface {
      * @param queryId string used to identify the query.
      */
    private void setQueryId(String queryId) {
-        // A null or empty id leaves the previous _queryId in place while the normalized id takes
-        // the new value, so cancelQuery can check one id and match with the other.
+        // A null or empty id clears both the id and the normalized id.
         if (queryId != null && queryId.length() > 0) {
             if ( locale==null ) {
                 locale = Locale.getDefault();
@@ -641,7 +644,8 @@ public class OLAPDataSet implements OLAPDataSetInterface {
             this._queryId = queryId;
             this._normalizedQueryId = queryId.toUpperCase(locale);
         } else {
-            this._normalizedQueryId=queryId;
+            this._queryId = null;
+            this._normalizedQueryId=null;
         }
     }
 
@@ -658,10 +662,9 @@ public class OLAPDataSet implements OLAPDataSetInterface {
             if ( locale==null ) {
                 locale = Locale.getDefault();
             }
-            // The statement is upper-cased but _queryId is not, so a lower-case id always fails
-            // this check and the message is printed. A null or empty id leaves _queryId unchanged,
-            // and if it was never set, contains throws a NullPointerException.
-            if (!queryStatement.toUpperCase(locale).contains(this._queryId)) {
+            // The upper-cased statement is compared with the upper-cased id; with no id the check
+            // is skipped.
+            if (this._normalizedQueryId != null && !queryStatement.toUpperCase(locale).contains(this._normalizedQueryId)) {
                 System.out.println(RB.getStringResource(RB_KEY,"missingQueryId.txt"));
             }
             // Running through this overload drops any measure labels set earlier with
