@@ -492,8 +492,8 @@ public class Expression extends AbstractPersistence implements OperandInterface,
         } else
         {
             result = false; // unsupported operator / unknown operator
-            // A null operator reaches here and throws NullPointerException when logged.
-            getLogger().debug("Unsupported operator:", operator.toString());
+            // A null operator also reaches here and is logged as "null".
+            getLogger().debug("Unsupported operator:", String.valueOf(operator));
         }
 
         return result;
