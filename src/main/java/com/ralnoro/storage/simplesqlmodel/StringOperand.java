@@ -118,8 +118,8 @@ public class StringOperand
     	String operandString = getValueAsString();
     	// Trimming happens only when the key is present in the context; its mapped value is never
     	// read.
-    	if(context != null && context.containsKey(OperandInterface._SAS_CONTEXT_TRIM_STRINGS)){
-    		// A null value with the trim key present throws NullPointerException here.
+    	if(operandString != null && context != null && context.containsKey(OperandInterface._SAS_CONTEXT_TRIM_STRINGS)){
+    		// A null value is left untrimmed even with the trim key present.
     		operandString = operandString.trim();
     	}
     	if(quoted){
