@@ -506,9 +506,18 @@ public final class LocalizableColumn extends AbstractPersistence implements Publ
 		{
 			// replace the rows for this locale with the translated values, in order.
 			List<Object> input = new ArrayList<Object>();
+			List<Object> existing = this.rowData.get(locale);
+			if (null != existing)
+			{
+				input.addAll(existing);
+			}
 			for (int i=0;i<indexes.length;i++)
 			{
-				input.add(map.getProperty("rowLabel", i));
+				while (input.size() <= indexes[i])
+				{
+					input.add(null);
+				}
+				input.set(indexes[i], map.getProperty("rowLabel", indexes[i]));
 			}
 			// Replaces this locale's rows, which are copied on put. Labels not supplied leave the
 			// existing rows untouched.
