@@ -65,8 +65,11 @@ public abstract class ContentServerImpl extends ServerImpl implements ContentSer
                     server = (ServerComponent) objectList.get(0);
                 }
             }
-            // If neither lookup finds the component, server is null here and a
-            // NullPointerException escapes, since only metadata and remote errors are caught.
+            // If neither lookup finds the component, the server keeps its defaults.
+            if (server == null)
+            {
+                return;
+            }
             List dataPackagesList = server.getDataPackages();
             for (int dpIndex = 0; dpIndex < dataPackagesList.size(); dpIndex++)
             {

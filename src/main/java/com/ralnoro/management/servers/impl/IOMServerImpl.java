@@ -149,7 +149,7 @@ public abstract class IOMServerImpl extends ServerImpl
     {
       ServerComponent server = (ServerComponent) MetadataFactory.getStore().getObject(getID());
       // When the object is not yet in the store, it is fetched from the repository by ID. If that
-      // also finds nothing, server stays null and the next line throws.
+      // also finds nothing, server stays null and the server keeps its defaults.
       if ( server == null )
       {
         String strTemplate = "<TEMPLATES><ServerComponent><UsingComponents/></ServerComponent></TEMPLATES>";
@@ -164,6 +164,10 @@ public abstract class IOMServerImpl extends ServerImpl
         {
           server = (ServerComponent) objectList.get(0); 
         }
+      }
+      if ( server == null )
+      {
+        return;
       }
       
       // Find the spawner deployed on the same host
