@@ -112,8 +112,11 @@ public class ABMServerImpl extends SpawnedServerImpl
         {
             try
             {
-                ConnectionFactoryInterface cxf = PlatformConnectionFactoryManager.getPlatformConnectionFactory(cxfConfig);
-                admin = cxf.getAdminInterface();
+                if (cxfConfig != null)
+                {
+                    ConnectionFactoryInterface cxf = PlatformConnectionFactoryManager.getPlatformConnectionFactory(cxfConfig);
+                    admin = cxf.getAdminInterface();
+                }
             }
             catch (ConnectionFactoryException exc)
             {

@@ -195,8 +195,10 @@ extends IOMServerImpl {
 		} finally {
 			ConnectionFactoryAdminInterface admin = null;
 			try {
-				ConnectionFactoryInterface cxf = PlatformConnectionFactoryManager.getPlatformConnectionFactory(cxfConfig);
-				admin = cxf.getAdminInterface();
+				if (cxfConfig != null) {
+					ConnectionFactoryInterface cxf = PlatformConnectionFactoryManager.getPlatformConnectionFactory(cxfConfig);
+					admin = cxf.getAdminInterface();
+				}
 			} catch(ConnectionFactoryException exc) {
 				throw logServerValidatorException(exc, "Extended", 1);
 			} finally {

@@ -174,12 +174,15 @@ public class OLAPServerImpl extends IOMServerImpl
 			try
 			{
 				// cxfConfig is still null if getInfoLogicalServer or the configuration constructor
-				// threw, and that null is passed here.
-				ConnectionFactoryInterface cxf =
-					PlatformConnectionFactoryManager.getPlatformConnectionFactory(
-						cxfConfig);
+				// threw, and then there is nothing to shut down.
+				if (cxfConfig != null)
+				{
+					ConnectionFactoryInterface cxf =
+						PlatformConnectionFactoryManager.getPlatformConnectionFactory(
+							cxfConfig);
 
-				admin = cxf.getAdminInterface();
+					admin = cxf.getAdminInterface();
+				}
 			}
 			catch (ConnectionFactoryException exc)
 			{

@@ -165,12 +165,15 @@ public class ProcessOrchestrationServerImpl extends SpawnedServerImpl
 
             try
             {
-                // cxfConfig is null if the configuration step threw; it is passed on without a
-                // check.
-                ConnectionFactoryInterface cxf = PlatformConnectionFactoryManager
-                        .getPlatformConnectionFactory(cxfConfig);
+                // cxfConfig is null if the configuration step threw; then there is nothing to
+                // shut down.
+                if (cxfConfig != null)
+                {
+                    ConnectionFactoryInterface cxf = PlatformConnectionFactoryManager
+                            .getPlatformConnectionFactory(cxfConfig);
 
-                admin = cxf.getAdminInterface();
+                    admin = cxf.getAdminInterface();
+                }
             }
             catch (ConnectionFactoryException exc)
             {

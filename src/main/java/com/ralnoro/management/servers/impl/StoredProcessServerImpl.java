@@ -118,8 +118,10 @@ public class StoredProcessServerImpl extends SpawnedServerImpl implements Stored
 			try{
 				// Runs even after a validation failure, so a configuration created before the
 				// failure is always shut down.
-				ConnectionFactoryInterface cxf = PlatformConnectionFactoryManager.getPlatformConnectionFactory(cxfConfig);
-				admin = cxf.getAdminInterface();
+				if (cxfConfig != null){
+					ConnectionFactoryInterface cxf = PlatformConnectionFactoryManager.getPlatformConnectionFactory(cxfConfig);
+					admin = cxf.getAdminInterface();
+				}
 			}catch(ConnectionFactoryException exc){
 				throw logServerValidatorException(exc,"Extended",1);
 			}finally{

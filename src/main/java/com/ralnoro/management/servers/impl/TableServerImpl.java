@@ -95,10 +95,12 @@ public class TableServerImpl extends IOMServerImpl {
 			// release adminProxy and connection
 			ConnectionFactoryAdminInterface admin = null;
 			// The factory is looked up again from the same configuration to reach its admin
-			// interface. If the config was never built, cxfConfig is null here.
+			// interface. If the config was never built, cxfConfig is null here and is skipped.
 			try {
-				ConnectionFactoryInterface cxf = PlatformConnectionFactoryManager.getPlatformConnectionFactory(cxfConfig);
-				admin = cxf.getAdminInterface();
+				if (cxfConfig != null) {
+					ConnectionFactoryInterface cxf = PlatformConnectionFactoryManager.getPlatformConnectionFactory(cxfConfig);
+					admin = cxf.getAdminInterface();
+				}
 			} catch (ConnectionFactoryException exc) {
 				throw logServerValidatorException(exc, "Extended", 1);
 			} finally {
