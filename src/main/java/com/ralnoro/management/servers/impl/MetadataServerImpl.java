@@ -163,14 +163,16 @@ extends IOMServerImpl {
 	public void validateSimple() throws ServerValidatorException {
 		// Host and port are read again from the current connections before each check, so they
 		// reflect the latest edits.
-		initialize();
+		if (getMetaConnection() != null)
+			initialize();
 
 		ServerValidatorUtil.validateServerPing("Metadata", getLogger(), m_strHost, m_port, 1);
 	}
 
 	@Override
 	public void validateExtended() throws ServerValidatorException {
-		initialize();
+		if (getMetaConnection() != null)
+			initialize();
 
 		ConnectionFactoryConfiguration cxfConfig = null;
 		com.ralnoro.services.connection.ConnectionInterface cx = null;

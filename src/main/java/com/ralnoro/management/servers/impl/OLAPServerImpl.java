@@ -98,9 +98,10 @@ public class OLAPServerImpl extends IOMServerImpl
 	 */
 	public void validateSimple() throws ServerValidatorException
 	{
-		// Rereads host and port from metadata on every validation, so a value set through
-		// setServerParms without a metadata connection is replaced here.
-		initialize();
+		// Rereads host and port from metadata on every validation when there is a metadata
+		// connection; otherwise the values set through setServerParms are kept.
+		if (getMetaConnection() != null)
+			initialize();
 		//
 		// ping the server, this is the same ping code that is used for both
 		// IOM Workspaces and object servers, if that changes for some reason,
@@ -116,7 +117,8 @@ public class OLAPServerImpl extends IOMServerImpl
 	 */
 	public void validateExtended() throws ServerValidatorException
 	{
-		initialize();
+		if (getMetaConnection() != null)
+			initialize();
 		ConnectionFactoryConfiguration cxfConfig = null;
 		com.ralnoro.services.connection.ConnectionInterface cx = null;
 

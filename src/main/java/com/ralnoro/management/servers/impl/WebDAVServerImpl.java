@@ -132,7 +132,7 @@ public class WebDAVServerImpl extends ContentServerImpl {
 	}
 
 	public void validateSimple () throws ServerValidatorException {
-		initialize ();
+		if (getMetaConnection() != null) initialize ();
 		ServerValidatorUtil.validateServerPing("WebDAV", getLogger(), m_strHost, m_port, 1);
 	}
 
@@ -145,7 +145,7 @@ public class WebDAVServerImpl extends ContentServerImpl {
 	 * exists, given the connection parameters and credentials. </tt> <p>
 	 */
 	public void validateExtended() throws ServerValidatorException {
-		initialize ();
+		if (getMetaConnection() != null) initialize ();
 		
 		String strServerType = "WebDAV";
 		
