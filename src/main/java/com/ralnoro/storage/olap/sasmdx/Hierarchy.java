@@ -253,8 +253,8 @@ public class Hierarchy implements HierarchyInterface
 	    	else
 	    	{
 		    	Filter inFilter = new Filter();
-				// Catalog and schema are not set here; the lookup relies on the cube, hierarchy
-				// and dimension names.
+				inFilter.setCatalogName(catalogName);
+				inFilter.setSchemaName(schemaName);
 				inFilter.setCubeName(cubeName);
                 inFilter.setIncludeSharedDimensions(isShared);
 				inFilter.setUniqueHierarchyName(uniqueName);
@@ -292,6 +292,8 @@ public class Hierarchy implements HierarchyInterface
         {
         	
        	    Filter inFilter = new Filter();
+            inFilter.setCatalogName(catalogName);
+            inFilter.setSchemaName(schemaName);
             inFilter.setCubeName(cubeName); 
 			inFilter.setIncludeSharedDimensions(isShared);
            	inFilter.setUniqueDimensionName(uniqueDimensionName);
@@ -330,6 +332,8 @@ public class Hierarchy implements HierarchyInterface
 	    	throw new IllegalStateException(RB.getStringResource(RB_KEY, "topMember.ex.txt"));
 			
 		Filter inFilter = new Filter();
+	   	inFilter.setCatalogName(catalogName);
+	   	inFilter.setSchemaName(schemaName);
 	   	inFilter.setCubeName(cubeName); 
 		inFilter.setIncludeSharedDimensions(isShared);
 	   	inFilter.setUniqueDimensionName(uniqueDimensionName);
@@ -384,7 +388,8 @@ public class Hierarchy implements HierarchyInterface
 	    	throw new IllegalStateException(RB.getStringResource(RB_KEY, "noLevel.ex.txt"));
 			
     	Filter inFilter = new Filter();
-		// Catalog and schema are not set; the query relies on cube, dimension and hierarchy names.
+		inFilter.setCatalogName(catalogName);
+		inFilter.setSchemaName(schemaName);
 		inFilter.setCubeName(cubeName); 
         inFilter.setIncludeSharedDimensions(isShared);
 		inFilter.setUniqueDimensionName(uniqueDimensionName);
