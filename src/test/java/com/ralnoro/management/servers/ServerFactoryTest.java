@@ -208,6 +208,33 @@ class ServerFactoryTest {
 	}
 
 	@Test
+	void serversWithoutMetadataPingTheHostAndPortGiven() throws Exception {
+		for (String id : new String[] {"A5EXAMPL.AS000001", "A5EXAMPL.AS000002", "A5EXAMPL.AS000003", "A5EXAMPL.AS000005",
+				"A5EXAMPL.AS000006", "A5EXAMPL.AS000007", "A5EXAMPL.AS000008", "A5EXAMPL.AS000009"}) {
+			Properties props = new Properties();
+			props.setProperty("host", "localhost");
+			props.setProperty("port", String.valueOf(StandInServers.PORTS.get(18565)));
+			ServerInterface server = ServerFactory.newServer(null, null, component(id).getClassIdentifier(), props, StandInServers.user);
+			((ServerValidatorInterface) server).validateSimple();
+			props.setProperty("host", "nothere.invalid");
+			ServerInterface elsewhere = ServerFactory.newServer(null, null, component(id).getClassIdentifier(), props, StandInServers.user);
+			assertThrows(ServerValidatorException.class, () -> ((ServerValidatorInterface) elsewhere).validateSimple(), id);
+		}
+	}
+
+	@Test
+	void serverOfAnIdNotInTheRepositoryKeepsItsDefaults() throws Exception {
+		for (String id : new String[] {"A5EXAMPL.AS000002", "A5EXAMPL.AS000005", "A5EXAMPL.AS000010", "A5EXAMPL.AS000014"}) {
+			ServerInterface server = ServerFactory.newServer(StandInServers.metaConn, "A5EXAMPL.AS999999",
+				component(id).getClassIdentifier(), new Properties(), StandInServers.user, m_handler);
+			assertEquals(0, server.getObjectState(), id);
+			assertEquals(0, server.getConnections().length, id);
+		}
+		assertEquals(null, ServerFactory.newServer(StandInServers.metaConn, "A5EXAMPL.AS999999", "not-a-type", new Properties(),
+			StandInServers.user, m_handler));
+	}
+
+	@Test
 	void serverUtilReadsConnectionSettingsAndLoginFromMetadata() throws Exception {
 		Properties props = new Properties();
 		props.setProperty("servername", "ExampleApp - Stored Process Server");
