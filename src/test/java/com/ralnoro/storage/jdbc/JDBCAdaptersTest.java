@@ -137,6 +137,17 @@ class JDBCAdaptersTest {
     }
 
     @Test
+    void deletingARowBelowAnUncommittedRowDeletesTheRowShown() throws Exception {
+        JDBCToTableModelAdapter t = new JDBCToTableModelAdapter(jc, "SELECT ID, NAME FROM PEOPLE");
+        t.setReadOnly(false);
+        t.insertUncommittedRow(0);
+        assertEquals("Ann", t.getValueAt(1, 1));
+        t.deleteRow(1);
+        assertNull(dbValue("SELECT NAME FROM PEOPLE WHERE ID = 1"));
+        assertEquals("Bob", dbValue("SELECT NAME FROM PEOPLE WHERE ID = 2"));
+    }
+
+    @Test
     void rowsAreCountedAsReachedOrAllAtOnce() throws Exception {
         try (Statement s = keep.createStatement()) {
             s.execute("CREATE TABLE N(I INT) AS SELECT X FROM SYSTEM_RANGE(1, 120)");
@@ -212,6 +223,25 @@ class JDBCAdaptersTest {
         assertEquals(2, t.getChildCount(a1));
         assertEquals("a1y", t.getChild(a1, 1).toString());
         assertTrue(t.isLeaf(t.getChild(t.getChild(root, 1), 0)));
+    }
+
+    @Test
+    void treeQueryMayFilterAndOrderItsRows() throws Exception {
+        try (Statement s = keep.createStatement()) {
+            s.execute("CREATE TABLE T(IDX INT PRIMARY KEY, LVL INT, TXT VARCHAR(10))");
+            s.execute("INSERT INTO T VALUES (1,1,'root'),(2,2,'a'),(3,3,'a1'),(4,4,'a1x'),(5,4,'a1y'),(6,3,'a2'),(7,2,'b'),(8,3,'b1')");
+        }
+        for (String query : new String[] {"SELECT IDX, LVL, TXT FROM T WHERE TXT <> 'a1x' ORDER BY IDX",
+                "SELECT * FROM (SELECT IDX, LVL, TXT FROM T WHERE TXT <> 'a1x') S"}) {
+            JDBCToTreeModelAdapter t = new JDBCToTreeModelAdapter(jc, query);
+            t.setInitialLevelsRead(3);
+            t.setLevelColumnName("LVL");
+            t.setIndexColumnName("IDX");
+            t.setTextColumnName("TXT");
+            Object a1 = t.getChild(t.getChild(t.getRoot(), 0), 0);
+            assertEquals(1, t.getChildCount(a1), query);
+            assertEquals("a1y", t.getChild(a1, 0).toString(), query);
+        }
     }
 
     @Test
