@@ -2,6 +2,7 @@ package com.ralnoro.storage.valueretriever;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import com.ralnoro.storage.editableproperties.PropertyMap;
 import com.ralnoro.storage.vr.dto.ColumnValueItem;
 import com.ralnoro.storage.vr.dto.ValueDataTypeEnum;
 import com.ralnoro.util.xmlpersist.XmlUtil;
@@ -50,5 +51,15 @@ class LocalizableColumnTest {
             assertEquals("fr_CA", ca.getLocale());
             assertEquals(ValueDataTypeEnum.STRING, ca.getDataType());
         }
+    }
+
+    @Test
+    void translatingSomeRowsKeepsTheOthers() throws Exception {
+        LocalizableColumn column = LocalizableColumn.newColumn(item("en_US", "Region", "East", "West", "North"));
+        column.addColumnValueItem(item("fr", "Région", "Est", "Ouest", "Nord"));
+        PropertyMap map = new PropertyMap();
+        map.setProperty(PropertyMap.makeIndexedPropertyName("rowLabel", 1), "OUEST");
+        column.setLocalizableProperties(Locale.FRENCH, map);
+        assertEquals(Arrays.asList("Est", "OUEST", "Nord"), column.getColumnValueItem(Locale.FRENCH).getRowData());
     }
 }
