@@ -94,6 +94,14 @@ class OLAPDataSetTest {
     }
 
     @Test
+    void sessionDataSetRunsWithoutAnIdOrALocale() throws Exception {
+        assertEquals(4, new OLAPDataSet(session(), BY_YEAR, null).getCellCount());
+        OLAPDataSet ds = new OLAPDataSet(session());
+        ds.setQueryStatement(BY_YEAR, null, Map.of("[Measures].[units]", "Units"));
+        assertEquals("Units", ds.getResultSetMetadata().getElements(0, 1, 0, 1)[0].getLabel());
+    }
+
+    @Test
     void refusedQueryGivesTheServerMessage() throws Exception {
         OLAPException e = assertThrows(OLAPException.class, () -> new OLAPDataSet("localhost",
             server.getLocalPort(), "demo", "demo123", "SELECT [TIME].[1999] ON COLUMNS FROM [SALES]"));
