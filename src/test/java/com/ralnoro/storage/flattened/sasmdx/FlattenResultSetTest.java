@@ -63,6 +63,17 @@ class FlattenResultSetTest {
     }
 
     @Test
+    void formatsWithoutEmptyRowsReadRawValues() throws Exception {
+        for (int format : new int[] {FlattenResultSet.FORMAT_RAWNOEMPTY, FlattenResultSet.FORMAT_RAWANDFORMATTEDNOEMPTY}) {
+            FlattenResultSet rs = new FlattenResultSet("localhost", server.getLocalPort(), "demo", "demo123",
+                "SELECT {[Measures].[AMOUNT], [Measures].[UNITS]} ON COLUMNS, [TIME].[YEAR].MEMBERS ON ROWS FROM [SALES]", format);
+            assertTrue(rs.next());
+            assertEquals(4451.5, rs.getDouble(2));
+            assertEquals(format == FlattenResultSet.FORMAT_RAWNOEMPTY ? "4451.5" : "4,451.50", rs.getString(2));
+        }
+    }
+
+    @Test
     void missingCellReadsAsNaNAndBadQueryFails() throws Exception {
         FlattenResultSet rs = query("SELECT {[GEOGRAPHY].[Europe].[Germany]} ON COLUMNS, {[TIME].[2023].[Q2]} ON ROWS FROM [SALES]");
         assertTrue(rs.next());
