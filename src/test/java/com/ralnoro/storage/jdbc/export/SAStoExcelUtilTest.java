@@ -23,6 +23,8 @@ class SAStoExcelUtilTest {
     @Test
     void sasFormatsMapToExcelNumberFormats() {
         assertEquals("[$-409]ddmmmyyyy", SAStoExcelUtil.getExcelDateFormat("date9.", Locale.US));
+        assertEquals("[$-c0a]mmmm", SAStoExcelUtil.getExcelDateFormat("ESPDFMN.", Locale.US));
+        assertEquals("[$-409]mm/dd/yyyy hh:mm AM/PM", SAStoExcelUtil.getExcelDateTimeFormat("MDYAMPM19.", Locale.US));
         assertEquals("#,##0.00", SAStoExcelUtil.getExcelNumericFormat("COMMA10.2", Locale.US));
         assertEquals("0000.00", SAStoExcelUtil.getExcelNumericFormat("Z6.2", Locale.US));
         assertEquals("General Number", SAStoExcelUtil.getExcelNumericFormat("NOSUCH8.", Locale.US));
