@@ -9,7 +9,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 3: AND chains built and split. */
+/** AND chains built and split. */
 class AndChainTest {
 
     @Test

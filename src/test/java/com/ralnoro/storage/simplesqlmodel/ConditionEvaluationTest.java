@@ -14,7 +14,7 @@ import java.util.Locale;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 2: conditions evaluated in memory; the comparison signs (a mended slip). */
+/** Conditions evaluated in memory; the comparison signs. */
 class ConditionEvaluationTest {
 
     private static boolean eval(FormattedOperator op, ValueOperandV2Interface... operands) {

@@ -13,7 +13,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 1: a select statement and its where clause rendered as query text. */
+/** A select statement and its where clause rendered as query text. */
 class SqlRenderingTest {
 
     private static final long DAY = 86400000L;

@@ -17,7 +17,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import org.junit.jupiter.api.Test;
 import org.w3c.dom.Document;
 
-/** Job 5: a column's rows per locale, with fallback, kept through XML. */
+/** A column's rows per locale, with fallback, kept through XML. */
 class LocalizableColumnTest {
 
     private static ColumnValueItem item(String locale, String label, Object... rows) {

@@ -24,7 +24,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import org.junit.jupiter.api.Test;
 import org.w3c.dom.Document;
 
-/** Job 5: persisted values for the value kinds the callers pass, and masked values. */
+/** Persisted values for the value kinds the callers pass, and masked values. */
 class ValueUtilTest {
 
     private static BasePersistedValue roundTrip(PersistenceInterface value) throws Exception {

@@ -11,14 +11,14 @@ import java.util.Locale;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 5: per-locale text and supported special values, written and read back. */
+/** Per-locale text and supported special values, written and read back. */
 class LocalizedValuesTest {
 
     @Test
     void localizablePersistableStringKeepsTextPerLocale() throws Exception {
         LocalizableString plain = new LocalizableString("Hello", Locale.ENGLISH);
         plain.setText("Bonjour", Locale.FRENCH);
-        // the copy constructor reads the locales of a plain LocalizableString (a mended line)
+        // the copy constructor reads the locales of a plain LocalizableString
         LocalizablePersistableString s = new LocalizablePersistableString(plain);
         assertEquals(Arrays.asList(Locale.ENGLISH, Locale.FRENCH), s.getLocales());
 

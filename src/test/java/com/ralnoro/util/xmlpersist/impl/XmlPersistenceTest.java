@@ -32,7 +32,7 @@ import org.w3c.dom.Document;
 import org.xml.sax.SAXException;
 import org.xml.sax.helpers.AttributesImpl;
 
-/** Job 4: an object graph written to XML and read back, and through Java serialization. */
+/** An object graph written to XML and read back, and through Java serialization. */
 class XmlPersistenceTest {
 
     /** a = "x" AND b <> "x" AND d >= date, with the one "x" operand shared by both parts */
@@ -98,7 +98,7 @@ class XmlPersistenceTest {
         assertThrows(SAXException.class, () -> fromXml("<NoSuchThing/>", PersistenceFactory.newReadingContext(null)));
     }
 
-    /** A bad timestamp attribute is reported as a SAXException (a mended slip). */
+    /** A bad timestamp attribute is reported as a SAXException. */
     @Test
     void badTimestampAttributeGivesSaxException() throws Exception {
         AttributesProvider provider = PersistenceFactory.newAttributesProvider(PersistenceFactory.newReadingContext(null), 1, null, null);

@@ -287,7 +287,7 @@ class ValidateServerTest
 			&& wrongCred[1].contains("The user ID or password of user demo is not valid."), wrongCred[1]);
 	}
 
-	/** The log keeps both the log records and the printed lines (they no longer overwrite each other). */
+	/** The log keeps both the log records and the printed lines. */
 	@Test
 	void logHoldsTheRecordsAndThePrintedLines() throws Exception
 	{
