@@ -292,7 +292,7 @@ public class RelationalTableModelExporter {
 							// ordinary value, 3 takes the unformatted value as a number, and
 							// anything else converts the value to a SAS date, time or datetime
 							// number.
-							int endFormatRealSbyte = SAStoExcelUtil.getDataType(
+							int dataType = SAStoExcelUtil.getDataType(
 									locale, dBreturnType, format);
 
 							/* a DOUBLE NaN is exported as an empty cell */
@@ -310,16 +310,16 @@ public class RelationalTableModelExporter {
 								 */
 								if (isVADSeparatedExport
 										&& Double.class == dBreturnType) {
-									endFormatRealSbyte = 3;
+									dataType = 3;
 								}
 								
-								obj = endFormatRealSbyte == -1 ? o2s
+								obj = dataType == -1 ? o2s
 										.transform(tableModel.getValueAt(row,
-												columns[col])) : endFormatRealSbyte == 3/*Double*/ ? o2s.transform(unformattedValue)
+												columns[col])) : dataType == 3/*Double*/ ? o2s.transform(unformattedValue)
 										: o2s.transform(new Double(SAStoExcelUtil
 												.getSASDateTimeValue(
 														unformattedValue,
-														endFormatRealSbyte)));
+														dataType)));
 							}
 							lineData[col] = obj;
 						} catch (Exception e) {
