@@ -310,12 +310,12 @@ public class RelationalTableModelExporter {
 								 */
 								if (isVADSeparatedExport
 										&& Double.class == dBreturnType) {
-									dataType = 3;
+									dataType = SAStoExcelUtil.DATA_TYPE_NUMERIC;
 								}
 								
-								obj = dataType == -1 ? o2s
+								obj = dataType == SAStoExcelUtil.DATA_TYPE_UNDEFINED ? o2s
 										.transform(tableModel.getValueAt(row,
-												columns[col])) : dataType == 3/*Double*/ ? o2s.transform(unformattedValue)
+												columns[col])) : dataType == SAStoExcelUtil.DATA_TYPE_NUMERIC ? o2s.transform(unformattedValue)
 										: o2s.transform(new Double(SAStoExcelUtil
 												.getSASDateTimeValue(
 														unformattedValue,
