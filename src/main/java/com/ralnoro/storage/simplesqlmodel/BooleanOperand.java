@@ -50,8 +50,8 @@ public class BooleanOperand extends BaseValueOperand
     {
         // Assumes the stored value is a Boolean; a value of another type set through the Object
         // setter fails the cast, and a null value fails on unboxing.
-        Boolean foo = (Boolean) this.getValue();
-        return foo.booleanValue();
+        Boolean value = (Boolean) this.getValue();
+        return value.booleanValue();
     }
 
     /**

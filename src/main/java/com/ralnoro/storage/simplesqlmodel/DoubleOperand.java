@@ -44,8 +44,8 @@ extends BaseValueOperand
     {
         // Assumes a Double is stored; another Number type set through the Object setter fails the
         // cast.
-        Double foo = (Double)this.getValue();
-        return foo.doubleValue();
+        Double value = (Double)this.getValue();
+        return value.doubleValue();
     }
 
     /**
