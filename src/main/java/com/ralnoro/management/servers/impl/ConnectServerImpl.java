@@ -375,7 +375,7 @@ public class ConnectServerImpl extends ConnectSpawnedServerImpl {
 		m_strValidationMethod = bundle.getString("ServerImpl.MakingConnection.txt");
 		getLogger().info(bundle.formatString("ServerImpl.StartExtendedValidation.fmt.txt",m_strServerType, m_strLevel, m_strValidationMethod));
 		
-		boolean getError = false; 
+		boolean bConnectFailed = false; 
 		
 		// m_spawnerSignon is set only by validateSimple. If validateSimple has not run, the
 		// workspace path is always taken.
@@ -390,7 +390,7 @@ public class ConnectServerImpl extends ConnectSpawnedServerImpl {
 							bundle.getString("ConnectServerImpl.NoWorkSpace.txt"), "Extended",
 							1);
 					getLogger().severe(exc.getLocalizedMessage());
-					getError = true;
+					bConnectFailed = true;
 					throw exc;
 				}
 				LogicalServerInterface logicalServer = getWorkSpaceLogicalServer();
@@ -402,16 +402,16 @@ public class ConnectServerImpl extends ConnectSpawnedServerImpl {
 				// logical server found in metadata.
 				m_cx = ((PlatformConnectionFactoryInterface) m_cxf).getConnection(getUserContext());
 			} catch (RemoteException exc) {
-				getError = true;
+				bConnectFailed = true;
 				throw logServerValidatorException(exc, "Extended", 1);
 			} catch (MdException exc) {
-				getError = true;
+				bConnectFailed = true;
 				throw logServerValidatorException(exc, "Extended", 1);
 			} catch (ServiceException exc) {
-				getError = true;
+				bConnectFailed = true;
 				throw logServerValidatorException(exc, "Extended", 1);
 			} catch (ConnectionFactoryException e) {
-				getError = true;
+				bConnectFailed = true;
 				throw logServerValidatorException(e, "Extended", 1);
 			} finally {
 				try {
@@ -420,12 +420,12 @@ public class ConnectServerImpl extends ConnectSpawnedServerImpl {
 					if (m_cxf != null) // factory is null if creating it failed
 						m_connectAdmin = m_cxf.getAdminInterface();
 				} catch (ConnectionFactoryException e) {
-					getError = true;
+					bConnectFailed = true;
 					throw logServerValidatorException(e, "Extended", 1);			
 				}
 				// Resources are closed only on failure. On success the factory and connection stay
 				// open for the code submit that follows.
-				if (getError)
+				if (bConnectFailed)
 					closeFactory();
 			}
 			try {

@@ -253,7 +253,7 @@ public class GridServerImpl extends ServerImpl {
 
           // Records whether the connection phase failed, so the finally block releases the factory
           // only on failure. On success the factory stays open for the code submission below.
-          boolean getError = false;
+          boolean bConnectFailed = false;
           try {                    
                getWorkSpaceServer();
                // Without a workspace component there is no logical server to connect through, so
@@ -262,7 +262,7 @@ public class GridServerImpl extends ServerImpl {
                     ServerValidatorException exc = new ServerValidatorException(
                               bundle.getString("GridServerImpl.NoWorkSpace.txt"), "Extended", 1);
                     getLogger().severe(exc.getLocalizedMessage());
-                    getError = true;
+                    bConnectFailed = true;
                     throw exc;
                }
 
@@ -273,16 +273,16 @@ public class GridServerImpl extends ServerImpl {
                m_cx = ((PlatformConnectionFactoryInterface) m_cxf).getConnection(getUserContext());
                
           } catch (RemoteException exc) {
-               getError = true;
+               bConnectFailed = true;
                throw logServerValidatorException(exc, "Extended", 1);
           } catch (MdException exc) {
-               getError = true;
+               bConnectFailed = true;
                throw logServerValidatorException(exc, "Extended", 1);
           } catch (ServiceException exc) {
-               getError = true;
+               bConnectFailed = true;
                throw logServerValidatorException(exc, "Extended", 1);
           } catch (ConnectionFactoryException e) {
-               getError = true;
+               bConnectFailed = true;
                throw logServerValidatorException(e, "Extended", 1);
           } finally {
                // Fetch the admin interface even on failure, so closeFactory can shut the factory
@@ -295,11 +295,11 @@ public class GridServerImpl extends ServerImpl {
                        
                    }
                } catch (ConnectionFactoryException e) {
-                    getError = true;
+                    bConnectFailed = true;
                     throw logServerValidatorException(e, "Extended", 1);
                }
 
-               if (getError) {
+               if (bConnectFailed) {
                     closeFactory();
                }
           }
