@@ -850,7 +850,6 @@ public class ConnectServerImpl extends ConnectSpawnedServerImpl {
 		throws ServerException {
 		// The result is false when there is no spawner. Otherwise the answer comes from the
 		// spawner, which must implement ServerAdministratorInterface.
-		boolean bIsAdmin = true;
 		
 		// Throws IllegalStateException if called before a connection is made.
 		if (!isConnected())
@@ -860,7 +859,7 @@ public class ConnectServerImpl extends ConnectSpawnedServerImpl {
 		if (this.getSpawner() != null) 
 			return ((ServerAdministratorInterface)m_spawner).isAdministrator();
 		else
-			return !bIsAdmin;
+			return false;
 	}
 
 	@Override
