@@ -56,13 +56,13 @@ public void update() throws ServerException {
 
 		// Convert the string value to the option's native type
 		Object objVal = getValue();
-		// Types 16 and 4 are sent as Boolean and Integer; every other type is sent as the plain
-		// string. A non-numeric value with type 4 throws NumberFormatException, which is not
+		// BOOLEAN_TYPE and INTEGER_TYPE are sent as Boolean and Integer; every other type is sent as the
+		// plain string. A non-numeric INTEGER_TYPE value throws NumberFormatException, which is not
 		// turned into a ServerException.
-		if (getType() == 16) {
+		if (getType() == BOOLEAN_TYPE) {
 			objVal = Boolean.valueOf(getValue());		
 		}
-		if (getType() == 4) {
+		if (getType() == INTEGER_TYPE) {
 			objVal = Integer.valueOf(getValue());		
 		}
 
