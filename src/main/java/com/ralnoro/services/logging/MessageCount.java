@@ -5,6 +5,8 @@ import com.ralnoro.codepolicy.SASScope;
 
 import java.io.Serializable;
 
+import org.apache.log4j.Level;
+
 /**
  * Serializable per-level tallies of reported and suppressed messages. The fixed serialVersionUID
  * and protected field names are part of the serialized form, so renaming or retyping fields breaks
@@ -92,32 +94,32 @@ public class MessageCount implements Serializable {
         return suppressedFatalCount;
     }
 
-    // Levels: 10000 debug, 20000 info, 30000 warn, 40000 error, 50000 fatal
+    // Levels: the log4j level values, from DEBUG_INT to FATAL_INT
     void incrementCount(int levelInt, boolean report) {
         // report chooses between the reported and suppressed set. The same level value always
         // increments exactly one counter.
         if (report == true) {
-            if (levelInt == 10000) {
+            if (levelInt == Level.DEBUG_INT) {
                 reportedDebugCount++;
-            } else if (levelInt == 20000) {
+            } else if (levelInt == Level.INFO_INT) {
                 reportedInfoCount++;
-            } else if (levelInt == 30000) {
+            } else if (levelInt == Level.WARN_INT) {
                 reportedWarnCount++;
-            } else if (levelInt == 40000) {
+            } else if (levelInt == Level.ERROR_INT) {
                 reportedErrorCount++;
-            } else if (levelInt == 50000) {
+            } else if (levelInt == Level.FATAL_INT) {
                 reportedFatalCount++;
             }
         } else {
-            if (levelInt == 10000) {
+            if (levelInt == Level.DEBUG_INT) {
                 suppressedDebugCount++;
-            } else if (levelInt == 20000) {
+            } else if (levelInt == Level.INFO_INT) {
                 suppressedInfoCount++;
-            } else if (levelInt == 30000) {
+            } else if (levelInt == Level.WARN_INT) {
                 suppressedWarnCount++;
-            } else if (levelInt == 40000) {
+            } else if (levelInt == Level.ERROR_INT) {
                 suppressedErrorCount++;
-            } else if (levelInt == 50000) {
+            } else if (levelInt == Level.FATAL_INT) {
                 suppressedFatalCount++;
             }
         }
