@@ -633,7 +633,6 @@ final class MVAConnectionProperties
     String dbms = connProperties.getProperty("dbms");
     // Any dbms value without "SQLVIEW" in it counts as foreign. The constructor upper-cases dbms,
     // so the check is case-insensitive for user-supplied values.
-    boolean foreignDbms = ((dbms != null) && (dbms.indexOf("SQLVIEW") == -1)) ? true : false;
-    return foreignDbms;
+    return (dbms != null) && (dbms.indexOf("SQLVIEW") == -1);
   }
 }

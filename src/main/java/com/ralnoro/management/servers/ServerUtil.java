@@ -1140,9 +1140,7 @@ public class ServerUtil {
 		    // Name lookups may block on DNS; hosts that cannot be resolved compare unequal.
 		    InetAddress a1 = InetAddress.getByName(host1);
 		    InetAddress a2 = InetAddress.getByName(host2);
-		    boolean result = a1.equals(a2);
-
-		    return result;
+		    return a1.equals(a2);
 		} catch (UnknownHostException uhe) {
 		    return false;
 		}

@@ -269,9 +269,7 @@ public class ColumnInfo extends AbstractPersistence implements OperandInterface
      */
     public String getOperandAsString(Map args)
     {
-        String retVal = this.getNameWithFormat();
-
-        return retVal;
+        return this.getNameWithFormat();
     }
 
     /**

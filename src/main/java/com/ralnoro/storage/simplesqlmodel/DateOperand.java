@@ -44,9 +44,7 @@ implements OperandInterface
         String sasDateFormat = DateType.formatSASDate( this.getValueAsDate() );
 
         //  Wrap it as a SAS date literal.
-        String retval = "\'" + sasDateFormat + "\'d";
-
-        return retval ;
+        return "\'" + sasDateFormat + "\'d";
     }
 
     /**

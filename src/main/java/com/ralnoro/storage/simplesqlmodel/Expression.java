@@ -191,9 +191,7 @@ public class Expression extends AbstractPersistence implements OperandInterface,
      */
     public String toString()
     {
-        String retval = "Expression with operands size= " + this.operands.size();
-
-        return retval;
+        return "Expression with operands size= " + this.operands.size();
     }
 
     /**

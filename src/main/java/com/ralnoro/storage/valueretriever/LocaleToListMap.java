@@ -61,8 +61,7 @@ final class LocaleToListMap implements Map<Locale, List<Object>>
 	public boolean equals(Object o)
 	{
 		// Compares the inner map, so this is equal to any Map holding the same entries.
-		boolean retVal = this.map.equals(o);
-		return retVal;
+		return this.map.equals(o);
 	}
 
 	/**

@@ -233,8 +233,7 @@ class DefaultReadingContext implements PromptsReadingContext, ComponentLogFactor
         
         // pass in the logger factory
         ( (ComponentLogFactoryInterface)o ).setLoggerFactory( factory );
-        PersistenceInterface out = (PersistenceInterface)o;
-        return out;
+        return (PersistenceInterface)o;
     }
 
     private PersistenceInterface findAndUseForwardReferenceAsRegularObject( String persistenceID )

@@ -70,8 +70,7 @@ public class DefaultWritingContext extends BaseIntegratedWritingContext implemen
      */
     public boolean hasBeenWritten( PersistenceInterface object )
     {
-        boolean state = _objsWritten.contains( object );
-        return state;
+        return _objsWritten.contains( object );
     }
     
     /**
