@@ -463,7 +463,7 @@ public class ServerFactory implements MdFactoryListener {
 	 * model.
 	 */
 	public static ServerConnectionModelInterface getServerConnectionModel(ServerConnectorInterface server) {
-		ServerConnectionModelInterface model = (ServerConnectionModelInterface) m_serverConnectionModelMap.get(server);
+		ServerConnectionModelInterface model = m_serverConnectionModelMap.get(server);
 		
 		if (model == null) {
 			model = new ServerConnectionModel(server);
@@ -474,7 +474,7 @@ public class ServerFactory implements MdFactoryListener {
 	}
 	
 	public static ServerStateModelInterface getServerStateModel(ServerAdministratorInterface server) {
-		ServerStateModelInterface model = (ServerStateModelInterface)m_serverStateModelMap.get(server);
+		ServerStateModelInterface model = m_serverStateModelMap.get(server);
 		
 		if (model == null) {
 			model = new ServerStateModel(server);
@@ -485,7 +485,7 @@ public class ServerFactory implements MdFactoryListener {
 	}
 	
 	public static ServerSessionModelInterface getServerSessionModel(ServerMonitorInterface server) {
-		ServerSessionModelInterface model = (ServerSessionModelInterface)m_serverSessionModelMap.get(server);
+		ServerSessionModelInterface model = m_serverSessionModelMap.get(server);
 		
 		if (model == null) {
 			model = new ServerSessionModel(server);
@@ -496,7 +496,7 @@ public class ServerFactory implements MdFactoryListener {
 	}
 
 	public static SpawnerModelInterface getSpawnerModel(SpawnerMonitorInterface server) {
-		SpawnerModelInterface model = (SpawnerModelInterface)m_spawnerModelMap.get(server);
+		SpawnerModelInterface model = m_spawnerModelMap.get(server);
 		
 		if (model == null) {
 			model = new SpawnerModel(server);
@@ -507,7 +507,7 @@ public class ServerFactory implements MdFactoryListener {
 	}
 
 	public static ServerLogModelInterface getServerLogModel(ServerMonitorInterface server) {
-		ServerLogModelInterface model = (ServerLogModelInterface) m_serverLogModelMap.get(server);
+		ServerLogModelInterface model = m_serverLogModelMap.get(server);
 		
 		if (model == null) {
 			model = new ServerLogModel(server);
@@ -518,7 +518,7 @@ public class ServerFactory implements MdFactoryListener {
 	}
 
 	public static ServerOptionModelInterface getServerOptionModel(ServerMonitorInterface server) {
-		ServerOptionModelInterface model = (ServerOptionModelInterface) m_serverOptionModelMap.get(server);
+		ServerOptionModelInterface model = m_serverOptionModelMap.get(server);
 		
 		if (model == null) {
 			// Unlike the other models, the option model is built without a reference to its
@@ -587,7 +587,7 @@ public class ServerFactory implements MdFactoryListener {
 		listenerList.addAll(m_lstListeners);
 		
 		for (int listenerIndex = 0; listenerIndex < listenerList.size(); listenerIndex++) {
-			ServerFactoryListener listener = (ServerFactoryListener) listenerList.get(listenerIndex);
+			ServerFactoryListener listener = listenerList.get(listenerIndex);
 			listener.serverAdded(event);
 		}
 	}
@@ -597,15 +597,15 @@ public class ServerFactory implements MdFactoryListener {
 		listenerList.addAll(m_lstListeners);
 		
 		for (int listenerIndex = 0; listenerIndex < listenerList.size(); listenerIndex++) {
-			ServerFactoryListener listener = (ServerFactoryListener) listenerList.get(listenerIndex);
+			ServerFactoryListener listener = listenerList.get(listenerIndex);
 			
 			// For a filtered listener, one matching ID is enough. The break stops a listener from
 			// being notified twice for duplicate IDs.
 			if (m_mapListenerIDs.containsKey(listener)) {
-				String[] aryIDs = (String[]) (String[])m_mapListenerIDs.get(listener);
+				String[] aryIDs = m_mapListenerIDs.get(listener);
 				
 				for (int idIndex = 0; idIndex < aryIDs.length; idIndex++) {
-					String strID = (String) aryIDs[idIndex];
+					String strID = aryIDs[idIndex];
 					if (strID.equalsIgnoreCase(event.getServerID())) {
 						listener.serverModified(event);
 						break;
@@ -622,13 +622,13 @@ public class ServerFactory implements MdFactoryListener {
 		listenerList.addAll(m_lstListeners);
 		
 		for (int listenerIndex = 0; listenerIndex < listenerList.size(); listenerIndex++) {
-			ServerFactoryListener listener = (ServerFactoryListener) listenerList.get(listenerIndex);
+			ServerFactoryListener listener = listenerList.get(listenerIndex);
 			
 			if (m_mapListenerIDs.containsKey(listener)) {
-				String[] aryIDs = (String[]) (String[])m_mapListenerIDs.get(listener);
+				String[] aryIDs = m_mapListenerIDs.get(listener);
 				
 				for (int idIndex = 0; idIndex < aryIDs.length; idIndex++) {
-					String strID = (String) aryIDs[idIndex];
+					String strID = aryIDs[idIndex];
 					if (strID.equalsIgnoreCase(event.getServerID())) {
 						listener.serverDeleted(event);
 						break;
@@ -657,7 +657,7 @@ public class ServerFactory implements MdFactoryListener {
 		
 		for (int index = 0; index < aryID.length; index++) {
 			String strID = (String) aryID[index]; 
-			String strType = (String) mapObject.get(strID);
+			String strType = mapObject.get(strID);
 			String strTemplate = null;
 
 			// The type decides which associations are fetched with the new object. Types not
@@ -1261,7 +1261,7 @@ public class ServerFactory implements MdFactoryListener {
 										ConnectionInterface[] aryConnections = server.getConnections();
 										
 										for (int connIndex = 0; connIndex < aryConnections.length; connIndex++) {
-											ConnectionInterface connection = (ConnectionInterface) aryConnections[connIndex];
+											ConnectionInterface connection = aryConnections[connIndex];
 											
 											// Connection IDs are compared case-insensitively. Only
 											// the first matching connection on each server
@@ -1333,7 +1333,7 @@ public class ServerFactory implements MdFactoryListener {
 		
 		for (int index = 0; index < aryID.length; index++) {
 			String strID = (String) aryID[index]; 
-			String strType = (String) mapObject.get(strID);
+			String strType = mapObject.get(strID);
 			
 			// IDs containing '$' are ignored for deletion.
 			if (strID.indexOf('$') != -1) {
@@ -1346,7 +1346,7 @@ public class ServerFactory implements MdFactoryListener {
 			
 			while (iter.hasNext()) {
 				String strServerID = (String) iter.next(); 
-				MetadataInterface object = (MetadataInterface) getServers().get(strServerID);
+				MetadataInterface object = getServers().get(strServerID);
 				
 				if (object == null) {
 					continue;
@@ -1366,7 +1366,7 @@ public class ServerFactory implements MdFactoryListener {
 							// cache along with the logical server. Listeners get a deleted event
 							// for each member before the one for the logical server.
 							for (int serverIndex = 0; serverIndex < aryServers.length; serverIndex++) {
-								ServerInterface server = (ServerInterface) aryServers[serverIndex];
+								ServerInterface server = aryServers[serverIndex];
 								SpawnerInterface spawner = server.getSpawner();
 								
 								if (spawner != null) {
@@ -1432,7 +1432,7 @@ public class ServerFactory implements MdFactoryListener {
 								ServerInterface[] aryServers = spawner.getServers();
 								
 								for (int serverIndex = 0; serverIndex < aryServers.length; serverIndex++) {
-									ServerInterface spawnedServer = (ServerInterface) aryServers[serverIndex];
+									ServerInterface spawnedServer = aryServers[serverIndex];
 									spawnedServer.setSpawner(null);
 									ServerFactoryEvent event = new ServerFactoryEvent(this, spawnedServer.getID(), spawnedServer, spawnedServer);
 									ServerFactory.fireServerModified(event);
@@ -1486,7 +1486,7 @@ public class ServerFactory implements MdFactoryListener {
 								ServerInterface[] aryServers = spawner.getServers();
 								
 								for (int serverIndex = 0; serverIndex < aryServers.length; serverIndex++) {
-									ServerInterface spawnedServer = (ServerInterface) aryServers[serverIndex];
+									ServerInterface spawnedServer = aryServers[serverIndex];
 									spawnedServer.setSpawner(null);
 									ServerFactoryEvent event = new ServerFactoryEvent(this, spawnedServer.getID(), spawnedServer, spawnedServer);
 									ServerFactory.fireServerModified(event);
@@ -1513,7 +1513,7 @@ public class ServerFactory implements MdFactoryListener {
 						ConnectionInterface[] aryConnections = server.getConnections();
 						
 						for (int connIndex = 0; connIndex < aryConnections.length; connIndex++) {
-							ConnectionInterface connection = (ConnectionInterface) aryConnections[connIndex];
+							ConnectionInterface connection = aryConnections[connIndex];
 							
 							if (connection.getID().equalsIgnoreCase(strID)) {
 								try {
@@ -1598,7 +1598,7 @@ public class ServerFactory implements MdFactoryListener {
 						ConnectionInterface[] aryConnections = server.getConnections();
 						
 						for (int connIndex = 0; connIndex < aryConnections.length; connIndex++) {
-							ConnectionInterface connection = (ConnectionInterface) aryConnections[connIndex];
+							ConnectionInterface connection = aryConnections[connIndex];
 							aryProperties = connection.getProperties();
 
 							for (int propIndex = 0; propIndex < aryProperties.length; propIndex++) {
@@ -1675,7 +1675,7 @@ public class ServerFactory implements MdFactoryListener {
 			
 			while (iter.hasNext()) {
 				String strServerID = (String) iter.next(); 
-				MetadataInterface object = (MetadataInterface) getServers().get(strServerID);
+				MetadataInterface object = getServers().get(strServerID);
 				
 				if (object == null) {
 					continue;
@@ -1694,7 +1694,7 @@ public class ServerFactory implements MdFactoryListener {
 							ServerInterface[] aryServers = logicalServer.getServers();
 							
 							for (int serverIndex = 0; serverIndex < aryServers.length; serverIndex++) {
-								ServerInterface server = (ServerInterface) aryServers[serverIndex];
+								ServerInterface server = aryServers[serverIndex];
 								// Members are detached first, so none of them point at the
 								// disposed logical server while it is replaced.
 								server.setLogicalServer(null);
@@ -1713,7 +1713,7 @@ public class ServerFactory implements MdFactoryListener {
 								aryServers = logicalServer.getServers();
 								
 								for (int serverIndex = 0; serverIndex < aryServers.length; serverIndex++) {
-									ServerInterface server = (ServerInterface) aryServers[serverIndex];
+									ServerInterface server = aryServers[serverIndex];
 									server.setLogicalServer(logicalServer);
 									ServerFactoryEvent event = new ServerFactoryEvent(this, server.getID(), server, server);
 									ServerFactory.fireServerModified(event);
@@ -1764,7 +1764,7 @@ public class ServerFactory implements MdFactoryListener {
 								ServerInterface[] arySpawnedServers = spawner.getServers();
 								
 								for (int serverIndex = 0; serverIndex < arySpawnedServers.length; serverIndex++) {
-									ServerInterface spawnedServer = (ServerInterface) arySpawnedServers[serverIndex];
+									ServerInterface spawnedServer = arySpawnedServers[serverIndex];
 									spawnedServer.setSpawner(null);
 									ServerFactoryEvent event = new ServerFactoryEvent(this, spawnedServer.getID(), spawnedServer, spawnedServer);
 									ServerFactory.fireServerModified(event);
@@ -1818,7 +1818,7 @@ public class ServerFactory implements MdFactoryListener {
 									ServerInterface[] arySpawnedServers = spawner.getServers();
 									
 									for (int serverIndex = 0; serverIndex < arySpawnedServers.length; serverIndex++) {
-										ServerInterface spawnedServer = (ServerInterface) arySpawnedServers[serverIndex];
+										ServerInterface spawnedServer = arySpawnedServers[serverIndex];
 										spawnedServer.setSpawner(spawner);
 										ServerFactoryEvent event = new ServerFactoryEvent(this, spawnedServer.getID(), spawnedServer, spawnedServer);
 										ServerFactory.fireServerModified(event);
@@ -1869,7 +1869,7 @@ public class ServerFactory implements MdFactoryListener {
 								ServerInterface[] arySpawnedServers = spawner.getServers();
 								
 								for (int serverIndex = 0; serverIndex < arySpawnedServers.length; serverIndex++) {
-									ServerInterface spawnedServer = (ServerInterface) arySpawnedServers[serverIndex];
+									ServerInterface spawnedServer = arySpawnedServers[serverIndex];
 									spawnedServer.setSpawner(null);
 									ServerFactoryEvent event = new ServerFactoryEvent(this, spawnedServer.getID(), spawnedServer, spawnedServer);
 									ServerFactory.fireServerModified(event);
@@ -1916,7 +1916,7 @@ public class ServerFactory implements MdFactoryListener {
 									ServerInterface[] arySpawnedServers = spawner.getServers();
 									
 									for (int serverIndex = 0; serverIndex < arySpawnedServers.length; serverIndex++) {
-										ServerInterface spawnedServer = (ServerInterface) arySpawnedServers[serverIndex];
+										ServerInterface spawnedServer = arySpawnedServers[serverIndex];
 										spawnedServer.setSpawner(spawner);
 										ServerFactoryEvent event = new ServerFactoryEvent(this, spawnedServer.getID(), spawnedServer, spawnedServer);
 										ServerFactory.fireServerModified(event);
@@ -1938,7 +1938,7 @@ public class ServerFactory implements MdFactoryListener {
 						ConnectionInterface[] aryConnections = server.getConnections();
 						
 						for (int connIndex = 0; connIndex < aryConnections.length; connIndex++) {
-							ConnectionInterface connection = (ConnectionInterface) aryConnections[connIndex];
+							ConnectionInterface connection = aryConnections[connIndex];
 							// The new connection is added back only if the old one was removed
 							// cleanly. Otherwise it is built but never attached.
 							boolean bConnectionDeletedFromServer = false;
@@ -2038,7 +2038,7 @@ public class ServerFactory implements MdFactoryListener {
 						ConnectionInterface[] aryConnections = server.getConnections();
 						
 						for (int connIndex = 0; connIndex < aryConnections.length; connIndex++) {
-							ConnectionInterface connection = (ConnectionInterface) aryConnections[connIndex];
+							ConnectionInterface connection = aryConnections[connIndex];
 							aryProperties = connection.getProperties();
 
 							for (int propIndex = 0; propIndex < aryProperties.length; propIndex++) {
@@ -2120,7 +2120,7 @@ public class ServerFactory implements MdFactoryListener {
 		
 		for (int index = 0; index < serverArray.length; index++) {
 			// A null value left by a failed creation is skipped.
-			MetadataInterface server = (MetadataInterface)serverMap.get(serverArray[index]);
+			MetadataInterface server = serverMap.get(serverArray[index]);
 			if (server != null) {
 				server.dispose();
 				server = null;

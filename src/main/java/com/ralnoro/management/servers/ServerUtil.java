@@ -760,7 +760,7 @@ public class ServerUtil {
 		
 		Machine[] hostArray = new Machine[0];
 		
-		return (Machine[])(Machine[])hostList.toArray(hostArray);
+		return hostList.toArray(hostArray);
 	}
 	
 	/**

@@ -89,13 +89,13 @@ public class TimeOperand
      */
     public int compareTo(com.ralnoro.storage.simplesqlmodel.ValueOperandInterface o, Locale locale)
     {
-        if( getValue() == null && ((ValueOperandInterface)o).getValue() == null ){
+        if( getValue() == null && o.getValue() == null ){
             return 0;
         }
         else if( getValue() == null ){
             return -1;
         } 
-        else if( ((ValueOperandInterface) o ).getValue() == null ){
+        else if( o.getValue() == null ){
             return 1;
         } 
         

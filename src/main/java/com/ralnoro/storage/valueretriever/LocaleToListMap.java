@@ -83,7 +83,7 @@ final class LocaleToListMap implements Map<Locale, List<Object>>
 		// exact lookup here.
 		if (aMap.containsKey(locale))
 		{
-			return (List<Object>) aMap.get(locale);
+			return aMap.get(locale);
 		}
 
 		// Null and non-Locale keys skip the language steps and go straight to the default-locale
@@ -116,7 +116,7 @@ final class LocaleToListMap implements Map<Locale, List<Object>>
 				Locale langLocale = new Locale(language);
 				if (aMap.containsKey(langLocale))
 				{
-					return (List<Object>) aMap.get(langLocale);
+					return aMap.get(langLocale);
 				}
 			}
 
@@ -130,7 +130,7 @@ final class LocaleToListMap implements Map<Locale, List<Object>>
 				{
 					if (language.equals(entry.getKey().getLanguage()))
 					{
-						return (List<Object>) entry.getValue();
+						return entry.getValue();
 					}
 				}
 			}
@@ -145,7 +145,7 @@ final class LocaleToListMap implements Map<Locale, List<Object>>
 		{
 			return get(systemDefaultLocale);
 		}
-		else if (size() >= 1) { return (List<Object>) values().iterator().next(); }
+		else if (size() >= 1) { return values().iterator().next(); }
 		return null;
 	}
 

@@ -94,7 +94,7 @@ public class ApplicationServerImpl extends MetadataImpl implements ApplicationSe
             // Logical servers whose application server is still uninitialized get this application server instead.
             for(int serverIndex = 0;serverIndex < this.getLogicalServers().length;serverIndex++)
             {
-                LogicalServerInterface s = (LogicalServerInterface)this.getLogicalServers()[serverIndex];
+                LogicalServerInterface s = this.getLogicalServers()[serverIndex];
                 // Only a logical server that already has an application server in state 0 is
                 // relinked; a null application server is left unchanged.
                 if(s.getApplicationServer()!=null && s.getApplicationServer().getObjectState()==0)

@@ -186,7 +186,7 @@ public abstract class ConnectSpawnedServerImpl extends ServerImpl implements Con
         			strUser	=	tokens[0];
         		}
 			
-        		ConnectSpawnedServerInterface server = (ConnectSpawnedServerInterface)ServerFactory.newConnectSpawnedServer(this, strUser);
+        		ConnectSpawnedServerInterface server = ServerFactory.newConnectSpawnedServer(this, strUser);
         		server.setHost(host);
 			
         		server.setServerName(strSC);

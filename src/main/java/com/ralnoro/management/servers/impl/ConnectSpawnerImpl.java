@@ -213,7 +213,7 @@ public class ConnectSpawnerImpl extends ConnectSpawnedServerImpl
       // assign possible new spawner
       for (int serverIndex = 0;
           serverIndex < this.getServers().length; serverIndex++) {
-        ServerInterface s = (ServerInterface) this.getServers()[serverIndex];
+        ServerInterface s = this.getServers()[serverIndex];
   
         if ((s.getSpawner() != null) &&
             s.getSpawner().getObjectState() == 0) {
@@ -984,7 +984,7 @@ public class ConnectSpawnerImpl extends ConnectSpawnedServerImpl
 
     for (int serverIndex = 0; serverIndex < m_serverArray.length;
         serverIndex++) {
-      ServerInterface s = (ServerInterface) m_serverArray[serverIndex];
+      ServerInterface s = m_serverArray[serverIndex];
       serverArray[serverIndex] = s;
     }
 
@@ -1002,7 +1002,7 @@ public class ConnectSpawnerImpl extends ConnectSpawnedServerImpl
 
     for (int serverIndex = 0; serverIndex < m_serverArray.length;
         serverIndex++) {
-      ServerInterface s = (ServerInterface) m_serverArray[serverIndex];
+      ServerInterface s = m_serverArray[serverIndex];
 
       // Membership is checked by reference identity, not equals. A server that is not on the list
       // causes a throw instead of being ignored.
@@ -1025,7 +1025,7 @@ public class ConnectSpawnerImpl extends ConnectSpawnedServerImpl
 
     for (int serverIndex = 0; serverIndex < m_serverArray.length;
         serverIndex++) {
-      ServerInterface s = (ServerInterface) m_serverArray[serverIndex];
+      ServerInterface s = m_serverArray[serverIndex];
 
       if (s != server) {
         index++;

@@ -898,7 +898,7 @@ public abstract class IOMServerImpl extends ServerImpl
           double dblInactiveTime = inactiveTimesArray[index];
           // An existing session object with the same ID is reused from the shared map, so its
           // state is updated in place and not duplicated.
-          ServerSessionInterface session = (ServerSessionInterface) ServerFactory.getServerSessions().get(strSessionID);
+          ServerSessionInterface session = ServerFactory.getServerSessions().get(strSessionID);
           if ( session == null )
           {
             session = ServerFactory.newServerSession(this, strSessionID, strOwner);

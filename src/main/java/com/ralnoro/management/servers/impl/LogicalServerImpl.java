@@ -233,7 +233,7 @@ implements	LogicalServerInterface, ServerValidatorInterface, CredentialsInterfac
 		// Create the new list of servers, and assign it
 		ServerInterface[]	aryServers = new ServerInterface[m_aryServers.length + 1];
 		for (int serverIndex = 0; serverIndex < m_aryServers.length; serverIndex++) {
-			ServerInterface svr = (ServerInterface) m_aryServers[serverIndex];
+			ServerInterface svr = m_aryServers[serverIndex];
 			aryServers[serverIndex] = svr;
 		}
 		aryServers[aryServers.length - 1] = server;
@@ -254,7 +254,7 @@ implements	LogicalServerInterface, ServerValidatorInterface, CredentialsInterfac
 		// want to remove it.
 		boolean	bContainsServer = false;
 		for (int serverIndex = 0; serverIndex < m_aryServers.length; serverIndex++) {
-			ServerInterface svr = (ServerInterface) m_aryServers[serverIndex];
+			ServerInterface svr = m_aryServers[serverIndex];
 			if (svr == server) {
 				bContainsServer = true;
 				break;
@@ -267,7 +267,7 @@ implements	LogicalServerInterface, ServerValidatorInterface, CredentialsInterfac
 		ServerInterface[]	aryServers = new ServerInterface[m_aryServers.length - 1];
 		int					index = -1;
 		for (int serverIndex = 0; serverIndex < m_aryServers.length; serverIndex++) {
-			ServerInterface svr = (ServerInterface) m_aryServers[serverIndex];
+			ServerInterface svr = m_aryServers[serverIndex];
 			// Every slot holding this reference is dropped; if it was added twice, the new array
 			// has a null at its end.
 			if (svr != server)

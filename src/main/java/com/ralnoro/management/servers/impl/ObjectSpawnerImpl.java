@@ -931,7 +931,7 @@ public class ObjectSpawnerImpl extends ServerImpl
 
             // The cached option array is replaced only when every category was read without error.
             // A failure partway through keeps the previous cache.
-            m_optionArray = (ServerOptionInterface[]) optionList.toArray(new ServerOptionInterface[0]);
+            m_optionArray = optionList.toArray(new ServerOptionInterface[0]);
 
         } catch (GenericError error) {
             throw logServerException(error);

@@ -200,7 +200,7 @@ public class PostgresServerImpl extends ServerImpl
       // a missing key gives null.
       ServerComponent sc = (ServerComponent)com.ralnoro.management.MetadataFactory.getStore().getObject(getID());
       ConfigurablePropertiesUtil.getObjectProperties(sc, publicProperties, privateProperties);
-      scriptLocation = (String)publicProperties.get("webinfdsvrc.smc.script");
+      scriptLocation = publicProperties.get("webinfdsvrc.smc.script");
     }
     catch(Exception re)
     {

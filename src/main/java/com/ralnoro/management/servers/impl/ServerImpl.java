@@ -470,13 +470,13 @@ public abstract class ServerImpl extends MetadataImpl implements
 
 	for (int connIndex = 0; connIndex < m_connectionArray.length;
 		connIndex++) {
-	    ConnectionInterface conn = (ConnectionInterface)m_connectionArray[connIndex];
+	    ConnectionInterface conn = m_connectionArray[connIndex];
 
 	    connectionArray[connIndex] = conn;
 	}
 
 	connectionArray[connectionArray.length - 1] =
-		(ConnectionInterface)connection;
+		connection;
 
 	m_connectionArray = connectionArray;
     }
@@ -512,7 +512,7 @@ public abstract class ServerImpl extends MetadataImpl implements
 	boolean bContainsConnection = false;
 	for (int connIndex = 0; connIndex < m_connectionArray.length;
 		connIndex++) {
-	    ConnectionInterface conn = (ConnectionInterface)m_connectionArray[connIndex];
+	    ConnectionInterface conn = m_connectionArray[connIndex];
 
 	    if (conn == connection) {
 		bContainsConnection = true;
@@ -531,7 +531,7 @@ public abstract class ServerImpl extends MetadataImpl implements
 
 	for (int connIndex = 0; connIndex < m_connectionArray.length;
 		connIndex++) {
-	    ConnectionInterface conn = (ConnectionInterface)m_connectionArray[connIndex];
+	    ConnectionInterface conn = m_connectionArray[connIndex];
 	    if (conn != connection) {
 		index++;
 		connectionArray[index] = conn;
@@ -716,7 +716,7 @@ public abstract class ServerImpl extends MetadataImpl implements
 		new ServerSessionInterface[m_sessionArray.length + 1];
 
 	for (sessIndex = 0; sessIndex < m_sessionArray.length; sessIndex++) {
-	    s = (ServerSessionInterface)m_sessionArray[sessIndex];
+	    s = m_sessionArray[sessIndex];
 		
 	    sessionArray[sessIndex] = s;
 	}
@@ -760,7 +760,7 @@ public abstract class ServerImpl extends MetadataImpl implements
 	int index = -1;
 
 	for (sessIndex = 0; sessIndex < m_sessionArray.length; sessIndex++) {
-	    s = (ServerSessionInterface)m_sessionArray[sessIndex];
+	    s = m_sessionArray[sessIndex];
 		
 	    if (s != session) {
 	    	index++;

@@ -270,7 +270,7 @@ public class ServerLogModel extends ModelImpl implements ServerLogModelInterface
       strLogEntry = strMessage + System.getProperty("line.separator");
       
       // The log is looked up by the server ID alone and is created on the first event if absent.
-      ServerLogInterface log = (ServerLogInterface)ServerFactory.getServerLog().get(
+      ServerLogInterface log = ServerFactory.getServerLog().get(
                                 ((ServerInterface)m_server).getID());
       if(log == null)
         log = ServerFactory.newServerLog(m_server);

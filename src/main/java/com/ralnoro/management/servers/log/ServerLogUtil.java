@@ -82,7 +82,7 @@ public class ServerLogUtil
     ServerLogInterface retServerLog = null;
     // The log is looked up under the server ID, the key newServerLog caches it under, and is
     // created when absent.
-    ServerLogInterface log = (ServerLogInterface)ServerFactory.getServerLog().get(
+    ServerLogInterface log = ServerFactory.getServerLog().get(
       ((ServerInterface)server).getID());
     if(log == null)
       log = ServerFactory.newServerLog(server);

@@ -242,7 +242,7 @@ class ServerSessionEventsListener extends _IServerSessionEventsImplBase {
 
     // The factory's map is tried first; the server's own list is searched only when the ID is
     // missing from it.
-    ServerSessionInterface session = (ServerSessionInterface)ServerFactory.getServerSessions().get(ServerUtil.convertUUIDToString(session_id));
+    ServerSessionInterface session = ServerFactory.getServerSessions().get(ServerUtil.convertUUIDToString(session_id));
     if (session == null) { // Not in the factory's session map, look it up on the server
       try {
         ServerSessionInterface[] arrSessions = m_server.getServerSessions();

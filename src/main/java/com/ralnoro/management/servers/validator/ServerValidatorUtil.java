@@ -217,7 +217,7 @@ public class ServerValidatorUtil {
       getRepositories(doc, lstRepositories);
       // Names are joined with ", " and no trailing separator, for example [A, B] becomes "A, B";
       // an empty list gives "".
-      String[] aryRepositories = (String[]) (lstRepositories.toArray(new String[0]));
+      String[] aryRepositories = lstRepositories.toArray(new String[0]);
       String strReposNames = "";
       for (int reposIndex = 0; reposIndex < aryRepositories.length; reposIndex++) {
         strReposNames += aryRepositories[reposIndex];

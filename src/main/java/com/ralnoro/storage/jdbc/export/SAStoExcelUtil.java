@@ -1166,7 +1166,7 @@ public class SAStoExcelUtil
 			// number format directive is emitted for the cell, unlike an unknown name, which keeps
 			// the default.
 			if (map.containsKey(shortSASFormat)) {
-				excelFormat = (String) map.get(shortSASFormat);
+				excelFormat = map.get(shortSASFormat);
 				// LF entries are resolved at run time from the storage locale. A null locale falls
 				// back to US.
 				if (LOCALIZED_FORMAT.equals(excelFormat)) {
@@ -1884,7 +1884,7 @@ public class SAStoExcelUtil
 					}
 					// The "EUR" prefix is replaced by the three-letter SAS language code, and the
 					// rest of the name is kept.
-					remapped = (String) iso639toSASLanguageCodeMapping.get(isoLanguage) + shortSASFormat.substring(3);
+					remapped = iso639toSASLanguageCodeMapping.get(isoLanguage) + shortSASFormat.substring(3);
 				}
 			}
 		}
@@ -1946,7 +1946,7 @@ public class SAStoExcelUtil
 		}
 
 		// The array is a fresh snapshot. Changing it does not affect the maps.
-		return (String[]) mappedSASFormatNames.toArray(new String[0]);
+		return mappedSASFormatNames.toArray(new String[0]);
 	}
 
 
@@ -2057,7 +2057,7 @@ public class SAStoExcelUtil
 		// Lookup is case-sensitive, so callers must pass an uppercased name, as getExcelFormat
 		// does.
 		if (temporarilyRemappedLocalizedFormats.containsKey(shortSASFormat)) {
-			remapped = (String) temporarilyRemappedLocalizedFormats.get(shortSASFormat);
+			remapped = temporarilyRemappedLocalizedFormats.get(shortSASFormat);
 		}
 		return remapped;
 	}

@@ -72,7 +72,7 @@ public void update() throws ServerException {
 		// Listeners are told only after SetValue succeeds; if the remote call fails, the exception
 		// is thrown before any event is fired.
 		ServerOptionEvent event = new ServerOptionEvent(this, getName(), getType(), getValue());
-		ServerOptionModelInterface model = ServerFactory.getServerOptionModel((ServerMonitorInterface)getServer());
+		ServerOptionModelInterface model = ServerFactory.getServerOptionModel(getServer());
 		model.fireServerOptionEvent(event); 
 
 	}

@@ -845,7 +845,7 @@ public class ValidateServer
     public static void main(String[] argsArray)
     {
         ValidateServer vs = new ValidateServer();
-        Properties argProperties = (Properties) com.ralnoro.management.util.Util.tokenize(argsArray);
+        Properties argProperties = com.ralnoro.management.util.Util.tokenize(argsArray);
         // Logging is set before any parsing, so even argument errors go to the log file rather
         // than the console.
         vs.setLogging(argProperties);
@@ -860,17 +860,17 @@ public class ValidateServer
         {
             // The long option is read first; the short alias is used only when the long one yields
             // an empty set.
-            serverProperties = (Properties) com.ralnoro.management.util.Util.tokenize("serverparms", argProperties);
+            serverProperties = com.ralnoro.management.util.Util.tokenize("serverparms", argProperties);
             if (serverProperties.isEmpty() == true)
-                serverProperties = (Properties) com.ralnoro.management.util.Util.tokenize("sp", argProperties);
+                serverProperties = com.ralnoro.management.util.Util.tokenize("sp", argProperties);
 
-            metaserverProperties = (Properties) com.ralnoro.management.util.Util.tokenize("metaserverparms", argProperties);
+            metaserverProperties = com.ralnoro.management.util.Util.tokenize("metaserverparms", argProperties);
             if (metaserverProperties.isEmpty() == true)
-                metaserverProperties = (Properties) com.ralnoro.management.util.Util.tokenize("msp", argProperties);
+                metaserverProperties = com.ralnoro.management.util.Util.tokenize("msp", argProperties);
 
-            credentialProperties = (Properties) com.ralnoro.management.util.Util.tokenize("credentials", argProperties);
+            credentialProperties = com.ralnoro.management.util.Util.tokenize("credentials", argProperties);
             if (credentialProperties.isEmpty() == true)
-                credentialProperties = (Properties) com.ralnoro.management.util.Util.tokenize("cred", argProperties);
+                credentialProperties = com.ralnoro.management.util.Util.tokenize("cred", argProperties);
         }
         catch (IOException exc)
         {

@@ -95,7 +95,7 @@ public class Files {
 			RepositoryDef nextDef;
 			for (Iterator<RepositoryDef> iterator = reposDefList.iterator(); iterator
 				.hasNext();) {
-				nextDef = (RepositoryDef)iterator.next();
+				nextDef = iterator.next();
 
 				if (nextDef.getName().equalsIgnoreCase(url.getRepository())
 					&& nextDef.getProtocol().equals("dav")) {
