@@ -535,11 +535,10 @@ public class ConnectServerImpl extends ConnectSpawnedServerImpl {
 			 } else {
 				 getLogger().fine(bundle.getString("ConnectServerImpl.signonserver.ok.txt"));
 			 }
-			 // The workspace and factory are closed on every path; on failure the workspace is
-			 // closed in finally and errors from that close are only logged.
+			 // The workspace and factory are closed on every path: here the workspace, in finally
+			 // the factory, and on failure the workspace there too, where errors are only logged.
 			 iWorkspace.Close();
 			 iWorkspace = null;
-			 closeFactory();
 		 } catch (SystemException exc) {
 			 throw logServerValidatorException(exc, "Extended", 1);
 		 } finally {

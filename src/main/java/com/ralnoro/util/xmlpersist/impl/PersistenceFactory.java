@@ -115,7 +115,6 @@ public final class PersistenceFactory {
         spf.setFeature("http://xml.org/sax/features/external-general-entities", false);
         spf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
         spf.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
-        spf.setXIncludeAware(false);
         SAXParser parser = spf.newSAXParser();
         PromptContentHandler handler = PromptContentHandler.newHandler(factory, readingContext);
         parser.parse(new InputSource(reader), handler);
