@@ -86,14 +86,14 @@ public class ValidateServer {
             boolean bLogSet = properties.containsKey("log");
       		// With -log, the handler is replaced by a file handler, and System.out, System.err and
       		// the metadata log stream are all redirected to the same file in the user's home
-      		// directory. Later printLog output therefore goes to that file too.
+      		// directory, each appending to it. Later printLog output therefore goes to that file too.
       		if (bLogSet) {
 				// Set up log file
                 String strLogFileName = System.getProperty("user.home") + System.getProperty("file.separator") + "ServerValidation.log";
                 try {
-                    handler = new FileHandler(strLogFileName);
+                    handler = new FileHandler(strLogFileName, true);
                     setHandler(handler);
-                    FileOutputStream fileStream = new FileOutputStream(strLogFileName);
+                    FileOutputStream fileStream = new FileOutputStream(strLogFileName, true);
                     PrintStream printStream = new PrintStream(fileStream);
                     System.setOut(printStream);
                     System.setErr(printStream);
@@ -636,6 +636,7 @@ public class ValidateServer {
             vs.setReturnCode (1);
 			ServerUtil.printLog(exc.getLocalizedMessage());
         } catch (RemoteException re) {
+            vs.setReturnCode (1);
             Workspace.getDefaultLogger().error("", re);
 		}
 		//

@@ -2336,6 +2336,10 @@ public class ServerFactory implements MdFactoryListener {
 		if (strServerType.equalsIgnoreCase("DAC0D7F0-10DA-11D6-8816-AA0004006D06")) {
 			server = new WebDAVServerImpl(metaConn, strID, serverProperties, null);
 		}
+		// The credentials, given or looked up, go to the server built.
+		if (server != null) {
+			((ServerImpl) server).setCredentials(credentials);
+		}
 		
 		// Every result is kept, including null for an unrecognised type. These validators are not
 		// placed in the shared server map.

@@ -563,11 +563,13 @@ public class ServerUtil {
 	 * @param ddp the data package definition.
 	 * @param serverProperties properties describing the metadata server.
 	 * @return the data package properties from a data package.
+	 * @exception RemoteException if a communications error occurs.
 	 */
 
 	private static Properties getDataPackageProperties(ServerComponent serverComponent,
                                                        DeployedDataPackage ddp,
-                                                       Properties serverProperties) {
+                                                       Properties serverProperties)
+		throws RemoteException {
 	    try {
             Properties properties = serverProperties;
             
@@ -594,14 +596,12 @@ public class ServerUtil {
             	}
             }
             
-            // A RemoteException is handed to the workspace and null is returned, so the caller
-            // then goes on with null properties.
+            // A RemoteException is handed to the workspace and then thrown on to the caller.
             return properties;
         } catch (RemoteException ex) {
         	Workspace.handleRemoteException(ex);
+        	throw ex;
         }
-        
-        return null;
     }
 
 	/**

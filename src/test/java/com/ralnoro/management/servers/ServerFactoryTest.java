@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ralnoro.management.PathInterface;
+import com.ralnoro.management.impl.PathImpl;
 import com.ralnoro.management.servers.impl.*;
 import com.ralnoro.management.servers.log.ServerLogFilter;
 import com.ralnoro.management.servers.log.ServerLogInterface;
@@ -20,6 +22,7 @@ import com.ralnoro.workspace.Workspace;
 import java.lang.reflect.Field;
 import java.net.PasswordAuthentication;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -252,6 +255,37 @@ class ServerFactoryTest {
 		PasswordAuthentication login = ServerUtil.getLogin(StandInServers.metaConn, "DefaultAuth", StandInServers.metaConn.getReposId(), null);
 		assertEquals("demo", login.getUserName());
 		assertEquals(StandInServers.PASSWORD, new String(login.getPassword()));
+	}
+
+	@Test
+	void serverValidatorGetsTheLoginGivenOrLookedUp() throws Exception {
+		PasswordAuthentication given = ServerUtil.getCredentials("someone", "secret");
+		for (PasswordAuthentication credentials : new PasswordAuthentication[] {given, null}) {
+			Properties props = new Properties();
+			props.setProperty("servername", "ExampleApp - Workspace Server");
+			props.setProperty("classidentifier", "440196d4-90f0-11d0-9f41-00a024bb830c");
+			ServerValidatorInterface server = new ServerFactory().newServerValidator(StandInServers.metaConn, props, credentials, m_handler);
+			assertEquals(credentials == null ? "demo" : "someone", ((ServerImpl) server).getCredentials().getUserName());
+		}
+	}
+
+	@Test
+	void connectionKeepsItsNameFromMetadata() throws Exception {
+		ServerInterface server = ServerFactory.newServer(StandInServers.metaConn, "A5EXAMPL.AS000005",
+			component("A5EXAMPL.AS000005").getClassIdentifier(), new Properties(), StandInServers.user);
+		assertEquals("Connection: ExampleApp - Workspace Server", server.getConnections()[0].getName());
+	}
+
+	@Test
+	void removingAPathOnlyRemovesThatPath() throws Exception {
+		ContentServerImpl server = (ContentServerImpl) ServerFactory.newServer(StandInServers.metaConn, "A5EXAMPL.AS000014",
+			component("A5EXAMPL.AS000014").getClassIdentifier(), new Properties(), StandInServers.user);
+		PathInterface content = server.getPaths()[0];
+		server.removePath(new PathImpl(null, null, "/elsewhere"));
+		assertEquals(Arrays.asList(content), Arrays.asList(server.getPaths()));
+		server.removePath(content);
+		server.removePath(content);
+		assertEquals(0, server.getPaths().length);
 	}
 
 	@Test

@@ -12,6 +12,7 @@ import com.ralnoro.metadata.remote.ServerComponent;
 import com.ralnoro.services.user.UserContextInterface;
 
 import java.rmi.RemoteException;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
 
@@ -125,10 +126,9 @@ public abstract class ContentServerImpl extends ServerImpl implements ContentSer
      ****************************************************************************************/
     public void removePath(PathInterface path)
     {
-        // Assumes the path is present exactly once, compared by reference. If it is missing,
-        // writing the last kept element overflows the shorter array; on an empty list the size
-        // becomes -1 and the array cannot be created.
-        PathInterface[] pathArray = new PathInterface[m_pathArray.length - 1];
+        // Paths are compared by reference; the kept paths are copied, then the array is cut to
+        // their number, so a path that is not in the list leaves it as it was.
+        PathInterface[] pathArray = new PathInterface[m_pathArray.length];
         int index = -1;
         for (int pathIndex = 0; pathIndex < m_pathArray.length; pathIndex++)
         {
@@ -139,6 +139,6 @@ public abstract class ContentServerImpl extends ServerImpl implements ContentSer
                 pathArray[index] = p;
             }
         }
-        m_pathArray = pathArray;
+        m_pathArray = Arrays.copyOf(pathArray, index + 1);
     }
 }

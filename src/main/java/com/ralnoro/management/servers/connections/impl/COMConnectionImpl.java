@@ -119,4 +119,8 @@ public class COMConnectionImpl extends ConnectionImpl
 	public String getName() {
 		return m_strName;
 	}
+
+	public void setName(String name) {
+		m_strName = name;
+	}
 }

@@ -123,4 +123,8 @@ public class SASConnectionImpl extends ConnectionImpl
 	public String getName() {
 		return m_strName;
 	}
+
+	public void setName(String name) {
+		m_strName = name;
+	}
 }

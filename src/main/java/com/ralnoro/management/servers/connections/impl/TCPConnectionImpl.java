@@ -121,4 +121,8 @@ public class TCPConnectionImpl extends ConnectionImpl
 	public String getName() {
 		return m_strName;
 	}
+
+	public void setName(String name) {
+		m_strName = name;
+	}
 }
