@@ -71,6 +71,8 @@ public class FlattenResultSet implements ResultSet {
 	// Resources to communicate to the server
 	private IMDXServer 	 		_connection; 
 	private ISession	 		_session;
+	// The server connection opened here from host and port, closed by close()
+	private ConnectionInterface	_cx;
 	private String              host;
 	private int                 port;
 	private String				username;
@@ -410,8 +412,8 @@ public class FlattenResultSet implements ResultSet {
 	protected void establishConnection() throws OLAPException {
 
 		try{
-			// An existing session is reused, so the connection is opened at most once per
-			// instance.
+			// An existing session is reused, so the connection is opened once, and again only
+			// after close.
 			if(_session != null){
 				return;
 			}
@@ -431,8 +433,8 @@ public class FlattenResultSet implements ResultSet {
 							ConnectionFactoryManager.getConnectionFactory(cxfConfig);
     		    
 				// Obtain a connection to the server
-				ConnectionInterface cx = cxf.getConnection(username, password);
-				org.omg.CORBA.Object obj = cx.getObject(); 
+				_cx = cxf.getConnection(username, password);
+				org.omg.CORBA.Object obj = _cx.getObject(); 
 				_connection = IMDXServerHelper.narrow(obj);
 			}
 			// Sessions are created with the default Java locale's string form.
@@ -1239,11 +1241,24 @@ public class FlattenResultSet implements ResultSet {
     * close().
     */
    public void close () throws SQLException {
-	   // Closing releases only the metadata. The session and the connection are left open.
+	   // Closing releases the metadata, and the session and the server connection when this
+	   // result set opened them from host and port; a connection or session passed in stays open.
 	   if (flatMetadata != null) {
         if (flatMetadata instanceof FlattenResultSetMetadata)
 		    ((FlattenResultSetMetadata) flatMetadata).close();
        }
+	   if (_cx != null) {
+		   try {
+			   _session.Close();
+		   } catch (GenericError e) {
+			   throw new SQLException(extractMessage(e));
+		   } finally {
+			   _cx.close();
+			   _cx = null;
+			   _connection = null;
+			   _session = null;
+		   }
+	   }
 	}
 
    /**

@@ -370,20 +370,8 @@ public class ResultSet implements ResultSetInterface
     	endCoord = OLAPUtil.calculateTupleCoordinates(resultSetMetadata, endOrdinal);
     	currentCoordinates = new int[startCoord.length];
     	
-    	// Create return array
+    	// Create return array: one slot for each ordinal from the start to the end cell
     	int nCellsRequested = endOrdinal - startOrdinal + 1;
-    	// With a single axis the loop does not run and the count stays end-start+1.
-    	for (int z = 1; z < startCoord.length; z++)
-		{
-			if (z == 1) 
-			{
-				nCellsRequested = endCoord[0] - startCoord[0] + 1;
-			}
-			// For two axes with start (0,0) and end (2,1), this gives 3*2 = 6 cells; each axis
-			// width is multiplied in once.
-			nCellsRequested *= (endCoord[z]- startCoord[z]+1);
-		}
-		// Slots left over after the recursion stay 0, so surplus entries point at cell ordinal 0.
 		long[] returnkeys = new long[nCellsRequested];	
     	// Recursively calculate the cell ordinal
     	calculateOrdinals(startCoord.length-1, startCoord, endCoord, currentCoordinates, returnkeys, 0);
@@ -392,12 +380,23 @@ public class ResultSet implements ResultSetInterface
     }
 
 	/**
-	 * Walks every coordinate in the box from the highest axis down; axis 0 changes fastest, so
-	 * keys come out in axis-0-major order.
+	 * Walks every coordinate from the starting to the ending cell, from the highest axis down;
+	 * axis 0 changes fastest, so keys come out in ordinal order. An axis starts at its starting
+	 * coordinate only while every higher axis is at its start, and stops at its ending coordinate
+	 * only while every higher axis is at its end; otherwise it runs over all its tuples.
 	 */
 	private int calculateOrdinals( int axisNumber, int[] startingCoordinates, int[] endingCoordinates, int[] currentCoordinates, long returnKeys[], int index ) throws OLAPException
 	{
-		for (int i=startingCoordinates[axisNumber]; i<=endingCoordinates[axisNumber]; i++)
+		boolean atStart = true, atEnd = true;
+		for (int z = axisNumber + 1; z < currentCoordinates.length; z++)
+		{
+			atStart &= currentCoordinates[z] == startingCoordinates[z];
+			atEnd &= currentCoordinates[z] == endingCoordinates[z];
+		}
+		int first = atStart ? startingCoordinates[axisNumber] : 0;
+		int last = atEnd ? endingCoordinates[axisNumber]
+			: OLAPUtil.calculateTupleCoordinates(resultSetMetadata, getCellCount() - 1)[axisNumber];
+		for (int i=first; i<=last; i++)
 		{
 			currentCoordinates[axisNumber] = i;
 			if (axisNumber == 0)

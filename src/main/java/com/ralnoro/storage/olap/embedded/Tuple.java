@@ -195,7 +195,8 @@ public class Tuple implements TupleInterface {
         this.tupleElements.add(index, element);
         this.elementCount++;
         if (element instanceof TupleElement) {
-            ((TupleElement) element).setTupleElementIndex(index);
+            // Renumbers every element, so the ones after a middle insertion move up by one.
+            calculateTupleElementIndex();
             ((TupleElement) element).setTuple(this);
         }
         // Adding an element changes the coordinate spans, so the owning axis recalculates its
@@ -254,7 +255,7 @@ public class Tuple implements TupleInterface {
             i++;
         }
 		
-        // After insertion, all element indexes are renumbered in reverse list order.
+        // After insertion, all element indexes are renumbered in list order.
         calculateTupleElementIndex();
 	}
 
@@ -305,18 +306,17 @@ public class Tuple implements TupleInterface {
     }
 
     /**
-     * Renumbers the tupleElement indexes in reverse list order.
+     * Renumbers the tupleElement indexes in list order.
      * @throws OLAPException
      */
     private void calculateTupleElementIndex() throws OLAPException {
         TupleElement tupleElement = null;
         int cnt = tupleElements.size();
-        // The indexes run in reverse. For example, with 3 elements, list positions 0, 1, 2 get
-        // indexes 2, 1, 0, so the last element gets 0.
-        for (int i = 0, j = cnt - 1; i < cnt; i++, j--) {
+        // Each element's index is its list position, as addElement gives it.
+        for (int i = 0; i < cnt; i++) {
             // The cast throws ClassCastException if any stored element is not a TupleElement.
             tupleElement = (TupleElement) tupleElements.get(i);
-            tupleElement.setTupleElementIndex(j);
+            tupleElement.setTupleElementIndex(i);
         }
     }
 

@@ -19,9 +19,8 @@ import java.io.Writer;
 import java.util.Locale;
 
 /**
- * All state is held in static fields shared by every call, so two exports running at once on
- * different threads overwrite each other's axes, labels and line buffer; callers must serialise
- * exports.
+ * All state is held in static fields shared by every call, so exports run one at a time: the
+ * method that every overload reaches is synchronized on the class.
  */
 @SASScope("ALL")
 public class OLAPExporter {
@@ -142,7 +141,7 @@ public class OLAPExporter {
    * @param footerLines as a String array
    */
 
-	public static void writeToStream(ResultSetInterface model, Writer writer, RelationalExportInterface exporter, int startRow,
+	public static synchronized void writeToStream(ResultSetInterface model, Writer writer, RelationalExportInterface exporter, int startRow,
 	    int nRows, boolean isRawData, boolean repeatLabels, Locale locale, String[] headers, String[] footers) {
 
 		// Any exception, including an IOException from the writer, is rethrown unchecked, so

@@ -345,16 +345,16 @@ public class Measure implements MeasureInterface {
     		{
     			buffer.append(unit);
     			
-    			// The unit is followed by the scale, a dot, then the precision. For example, unit
-    			// "DOLLAR", scale 12 and precision 2 give "DOLLAR12.2".
-    			if(scale >= 0)
+    			// The unit is followed by the precision (the width), a dot, then the scale (the
+    			// decimals). For example, unit "DOLLAR", precision 12 and scale 2 give "DOLLAR12.2".
+    			if(precision >= 0)
     			{
-    				buffer.append(scale);
+    				buffer.append(precision);
     				buffer.append(".");
     				
-    				// A negative precision leaves the string ending in the dot, as in "DOLLAR12.".
-    				if(precision >= 0)
-    					buffer.append(precision);
+    				// A negative scale leaves the string ending in the dot, as in "DOLLAR12.".
+    				if(scale >= 0)
+    					buffer.append(scale);
     			}
     		}
     		

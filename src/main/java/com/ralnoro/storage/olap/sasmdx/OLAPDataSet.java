@@ -106,6 +106,8 @@ public class OLAPDataSet implements OLAPDataSetInterface {
 
     private String _normalizedQueryId; // reserve this so toUpperCase is done only once
 
+    private ConnectionInterface _cx; // the server connection opened here from host and port
+
     /**
      * Each character here is replaced by the entry at the same index in replaceChars; both arrays
      * hold eight entries.
@@ -1126,11 +1128,16 @@ public class OLAPDataSet implements OLAPDataSetInterface {
                     this.resultSet.close();
                 }
                 // The session is closed only when it was created from a server connection held
-                // here; a session passed in by the caller is left open for its owner.
+                // here; a session passed in by the caller is left open for its owner. The server
+                // connection is closed too when it was opened here from host and port.
                 if (_connection!=null) {
                      Metadata.clearCache( null, _session, 2);
                     _session.Close();
                     _session = null;
+                }
+                if (_cx != null) {
+                    _cx.close();
+                    _cx = null;
                 }
             } catch (Exception ex) {}
             this.initialized = false;
@@ -1242,8 +1249,8 @@ public class OLAPDataSet implements OLAPDataSetInterface {
                 // obtained.
                 logger.setLevel(java.util.logging.Level.OFF);
                 ConnectionFactoryInterface cxf = ConnectionFactoryManager.getConnectionFactory(cxfConfig);
-                ConnectionInterface cx = cxf.getConnection(this.username,  this.password);
-                org.omg.CORBA.Object obj = cx.getObject();
+                _cx = cxf.getConnection(this.username,  this.password);
+                org.omg.CORBA.Object obj = _cx.getObject();
                 _connection= IMDXServerHelper.narrow(obj);
             }
 

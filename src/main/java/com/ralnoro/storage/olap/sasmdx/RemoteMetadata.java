@@ -88,7 +88,7 @@ class RemoteMetadata {
     }
 
     /**
-     * Clears cached rowsets.
+     * Clears cached rowsets; clearing all of them drops the session's entry as well.
      * @param filter with a cube name, only the rowsets restricted to that cube; null for all
      * @param connection the session or server connection whose rowsets are cleared; null for all
      * @param cacheType Metadata.MEMBER_CACHE, NON_MEMBER_CACHE or ALL_CACHE
@@ -99,8 +99,15 @@ class RemoteMetadata {
         }
         String cube = filter == null || filter.getCubeName() == null ? null
             : "CUBE_NAME=" + filter.getCubeName().toUpperCase(Locale.ROOT) + ";";
-        for (Map.Entry<ISession, Map<String, Rowset>[]> entry : caches.entrySet()) {
+        Iterator<Map.Entry<ISession, Map<String, Rowset>[]>> entries = caches.entrySet().iterator();
+        while (entries.hasNext()) {
+            Map.Entry<ISession, Map<String, Rowset>[]> entry = entries.next();
             if (connection != null && connection != entry.getKey() && serverSessions.get(connection) != entry.getKey()) {
+                continue;
+            }
+            // clearing all of a session's rowsets lets go of the session too
+            if (cacheType == Metadata.ALL_CACHE && cube == null) {
+                entries.remove();
                 continue;
             }
             for (int type = 0; type < 2; type++) {

@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ralnoro.services.connection.StandInState;
+
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.sql.ResultSetMetaData;
@@ -36,6 +38,8 @@ class FlattenResultSetTest {
 
     @Test
     void readsRowsFromTheFirstRowOnWithMetadata() throws Exception {
+        StandInState state = StandInState.get("localhost", server.getLocalPort());
+        int clients = ((String[]) state.clients()[0]).length;
         FlattenResultSet rs = query("SELECT {[Measures].[AMOUNT], [Measures].[UNITS]} ON COLUMNS,"
             + " [TIME].[YEAR].MEMBERS ON ROWS FROM [SALES]");
         ResultSetMetaData md = rs.getMetaData();
@@ -50,6 +54,7 @@ class FlattenResultSetTest {
         assertEquals(3100.0, rs.getDouble(2));
         assertFalse(rs.next());
         rs.close();
+        assertEquals(clients, ((String[]) state.clients()[0]).length);
     }
 
     @Test

@@ -47,6 +47,23 @@ class EmbeddedResultTest {
     }
 
     @Test
+    void cellRangeAcrossARowSetsEachCellBetween() throws Exception {
+        ResultSet rs = result();
+        rs.setCells(1, 4, new Object[] { "a", "b", "c", "d" });
+        assertArrayEquals(new Object[] { 10.0, "a", "b", "c", "d", 3 }, rs.getCells(0, -1));
+    }
+
+    @Test
+    void elementIndexesFollowTheListOrder() throws Exception {
+        Tuple t = tuple("Year", "Quarter", "Month");
+        t.removeElement(0);
+        t.addElement(1, new TupleElement("Week"));
+        for (int i = 0; i < 3; i++) {
+            assertEquals(i, t.getElement(i).getTupleElementIndex());
+        }
+    }
+
+    @Test
     void slicerAxisGivenAnotherNumberIsStoredAsSlicer() throws Exception {
         ResultSet rs = result();
         ResultSetMetadata metadata = (ResultSetMetadata) rs.getResultSetMetadata();

@@ -14,11 +14,14 @@ import com.ralnoro.iom.SASMDX.ResultSetTypeSeqHolder;
 import com.ralnoro.services.connection.BridgeServer;
 import com.ralnoro.services.connection.ConnectionFactoryManager;
 import com.ralnoro.services.connection.ManualConnectionFactoryConfiguration;
+import com.ralnoro.services.connection.StandInState;
 import com.ralnoro.storage.olap.AxisInterface;
+import com.ralnoro.storage.olap.Filter;
 import com.ralnoro.storage.olap.OLAPException;
 import com.ralnoro.storage.olap.TupleElementInterface;
 import com.ralnoro.storage.olap.TupleElementType;
 
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.util.Locale;
@@ -82,6 +85,30 @@ class OLAPDataSetTest {
         assertArrayEquals(new Object[] { null }, ds.getCells(0, 0));
         assertArrayEquals(new String[] { "" }, ds.getFormattedCells(0, 0));
         ds.close();
+    }
+
+    @Test
+    void closeReleasesTheConnectionAndTheCachesOpenedForIt() throws Exception {
+        StandInState state = StandInState.get("localhost", server.getLocalPort());
+        int clients = ((String[]) state.clients()[0]).length;
+        Field cachesField = RemoteMetadata.class.getDeclaredField("caches");
+        cachesField.setAccessible(true);
+        Map<?, ?> caches = (Map<?, ?>) cachesField.get(null);
+        int cached = caches.size();
+        OLAPDataSet ds = new OLAPDataSet("localhost", server.getLocalPort(), "demo", "demo123", Locale.US, BY_YEAR);
+        assertEquals("SALES", ds.getDatabaseMetadata().getCubes(new Filter())[0].getName());
+        assertEquals(clients + 1, ((String[]) state.clients()[0]).length);
+        assertEquals(cached + 1, caches.size());
+        ds.close();
+        assertEquals(clients, ((String[]) state.clients()[0]).length);
+        assertEquals(cached, caches.size());
+    }
+
+    @Test
+    void measureFormatIsTheUnitThenWidthDotDecimals() throws Exception {
+        Measure amount = new Measure(null, null, "Catalog", "Schema", "SALES", "AMOUNT", "[Measures].[AMOUNT]", "Sales Amount",
+            5, 1, 12, 2, "DOLLAR", "");
+        assertEquals("DOLLAR12.2", amount.getFormat());
     }
 
     @Test
