@@ -6,6 +6,7 @@ import java.sql.Connection;
 import java.sql.ResultSet;
 
 import javax.swing.ComboBoxModel;
+import javax.swing.event.ListDataEvent;
 
 /**
  * <p>Combo box model that turns rows in a JDBC ResultSet into elements of the model. Each row can contain multiple pieces of data;
@@ -83,9 +84,10 @@ public class JDBCToComboBoxModelAdapter extends JDBCToListModelAdapter implement
         // change and fires an event; a repeat of the same instance fires nothing.
         if (oldItem != anItem) {
             selectedItem = anItem;
-            // Selection changes are reported as a "selectedItem" property change, not a
-            // ListDataEvent, so list data listeners are not told of them.
+            // Selection changes are reported as a "selectedItem" property change and, as combo
+            // boxes expect, as a contents change of range -1 to -1 to list data listeners.
             spcs.firePropertyChange("selectedItem", oldItem, anItem);
+            fireModelEvent(new ListDataEvent(this, ListDataEvent.CONTENTS_CHANGED, -1, -1));
         }
     }
 }

@@ -379,10 +379,10 @@ public class Expression extends AbstractPersistence implements OperandInterface,
             processTwo(list, expression, log);
         }
         // Else
-        else if (null != expression.getOperator() && !expression.getOperator().equals(FormattedOperator.OR_OPERATOR))
+        else if (null != expression.getOperator())
         {
-            log.debug("process()- Found expression without OR_Operator", expression.toString());
-            // The expression has an operator that is neither "and" nor "or".
+            log.debug("process()- Found expression without AND_Operator", expression.toString());
+            // The expression has an operator other than "and", "or" included.
             // Add the expression without any further processing.
             list.add(expression);
         }

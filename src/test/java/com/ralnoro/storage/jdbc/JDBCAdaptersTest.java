@@ -11,6 +11,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
 
+import javax.swing.event.ListDataEvent;
+import javax.swing.event.ListDataListener;
 import javax.swing.tree.TreeNode;
 
 import org.junit.jupiter.api.AfterEach;
@@ -193,12 +195,20 @@ class JDBCAdaptersTest {
 
         List<PropertyChangeEvent> events = new ArrayList<>();
         c.addPropertyChangeListener(events::add);
+        List<ListDataEvent> listEvents = new ArrayList<>();
+        c.addListDataListener(new ListDataListener() {
+            public void intervalAdded(ListDataEvent e) { }
+            public void intervalRemoved(ListDataEvent e) { }
+            public void contentsChanged(ListDataEvent e) { listEvents.add(e); }
+        });
         Object item = c.getElementAt(2);
         c.setSelectedItem(item);
         c.setSelectedItem(item);
         assertSame(item, c.getSelectedItem());
         assertEquals(1, events.size());
         assertEquals("selectedItem", events.get(0).getPropertyName());
+        assertEquals(1, listEvents.size());
+        assertEquals(-1, listEvents.get(0).getIndex0());
     }
 
     @Test

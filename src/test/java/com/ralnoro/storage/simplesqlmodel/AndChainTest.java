@@ -29,4 +29,15 @@ class AndChainTest {
 
         assertThrows(IllegalStateException.class, () -> Expression.newAndedExpression(Arrays.asList(a), null));
     }
+
+    @Test
+    void anOrPartIsKeptWhole() {
+        Expression a = new Expression(FormattedOperator.EQUAL_OPERATOR, new ColumnOperand("a"), new IntegerOperand(1));
+        Expression bOrC = new Expression(FormattedOperator.OR_OPERATOR,
+            new Expression(FormattedOperator.EQUAL_OPERATOR, new ColumnOperand("b"), new IntegerOperand(2)),
+            new Expression(FormattedOperator.EQUAL_OPERATOR, new ColumnOperand("c"), new IntegerOperand(3)));
+        assertEquals(Arrays.asList(a, bOrC),
+            Expression.getListFromAndedExpression(Expression.newAndedExpression(Arrays.asList(a, bOrC), null), null));
+        assertEquals(Arrays.asList(bOrC), Expression.getListFromAndedExpression(bOrC, null));
+    }
 }
