@@ -48,6 +48,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Objects;
 
 import org.omg.CORBA.IntHolder;
 
@@ -1276,14 +1277,14 @@ public class FlattenResultSet implements ResultSet {
     	if (isCurrentRowValid()) {
 	    	Row r = (Row)rowsList.get(currentRow-1);
 	 		// For the formatted formats this returns the server's formatted string. Otherwise it
-	 		// returns toString of the raw value, taken from the raw list.
+	 		// returns toString of the raw value, taken from the raw list, or null for a null value.
 	 		if((this.cellValueFormat == FORMAT_FORMATTED) || 
                             (this.cellValueFormat == FORMAT_RAWANDFORMATTED) ||
                             (this.cellValueFormat == FORMAT_FORMATTEDNOEMPTY) ||
                             (this.cellValueFormat == FORMAT_RAWANDFORMATTEDNOEMPTY))
 				return r.getFormattedValues(columnIndex, FlattenResultSet.FORMAT_FORMATTED)[0]; 
 			else
-	    		return  r.getValues(columnIndex, FlattenResultSet.FORMAT_FORMATTED)[0].toString();
+	    		return  Objects.toString(r.getValues(columnIndex, FlattenResultSet.FORMAT_FORMATTED)[0], null);
     	}
     	// Off a valid row this returns null.
     	return null;
